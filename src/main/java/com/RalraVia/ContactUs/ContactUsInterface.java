@@ -1,0 +1,12 @@
+package com.RalraVia.ContactUs;
+
+/**
+ * Lets the confirmation view control the host's wizard buttons while a send is in progress.
+ */
+public interface ContactUsInterface
+{
+	public void diableBackButton();
+	public void diableNextButton();
+	public void enableBackButton();
+	public void enableNextButton();
+}

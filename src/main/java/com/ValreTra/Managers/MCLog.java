@@ -1,0 +1,7 @@
+package com.ValreTra.Managers;
+
+public class MCLog{
+
+    public MCLog(){
+    }
+}
