@@ -15,7 +15,9 @@ import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Caches prayer times per month in _prayerTimes[month][day][prayer], with month and day both
@@ -93,7 +95,9 @@ public class MCModelPrayerTimes {
                     ArrayList<MCPrayerTime> prayerTimesDay = new ArrayList<>();
                     // Returns the library's time strings; index 5 is dropped, and the six kept
                     // times become prayers 0 to 5.
-                    List<String> arrPrayerTime = pTimes.getDatePrayerTimes(year, month + 1, i + 1, city.latitude, city.longitude, 0);
+                    // The times are local: the zone offset is the device's on that date.
+                    double timeZone = TimeZone.getDefault().getOffset(new GregorianCalendar(year, month, i + 1).getTimeInMillis()) / 3600000.0;
+                    List<String> arrPrayerTime = pTimes.getDatePrayerTimes(year, month + 1, i + 1, city.latitude, city.longitude, timeZone);
                     // adjust the prayer times depending on the settings
                     for (int j = 0; j < 7; j++) {
                         // skip the time at index 5

@@ -118,7 +118,7 @@ public class MCPrayerTime implements Serializable, MCNotificationDatasource
 			return false;
 		}
 		MCSettingAlerts alertsSettings = (MCSettingAlerts) MCSettingsManager.alertsSettings();
-		int secondsTillAthan = MCDate.dateNow().secondsTillAthan(this).intValue();
+		int secondsTillAthan = MCDate.dateNow().secondsTillAthan(this);
 		// Fires only on an exact whole-minute match, so the caller must poll often enough to land
 		// on that second. Example: 600 seconds left with a setting of 10 minutes fires.
 		if (alertsSettings.alertBeforeAthanEnabled() && secondsTillAthan % 60 == 0)
@@ -143,7 +143,7 @@ public class MCPrayerTime implements Serializable, MCNotificationDatasource
 		// which is eqama minutes times 60 minus the seconds elapsed.
 		if (alertsSettings.alertAfterAthanType() == EAlertAfterAthanType.NORMAL)
 		{
-			secondsSinceAthan = MCDate.dateNow().secondsSinceAthan(this).intValue();
+			secondsSinceAthan = MCDate.dateNow().secondsSinceAthan(this);
 		}
 		else
 		{

@@ -1,0 +1,38 @@
+package com.RalraVia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+
+import com.RalraVia.HomeView.Radio.RadioPlayerService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The part of the device that Robolectric leaves to the test: a display whose frames follow the
+ * clock, a location provider, a media player that takes any stream, and the radio service for the
+ * home screen to bind to.
+ */
+public class Host {
+
+    public static ServiceController<RadioPlayerService> prepare() {
+        // Frames come as the clock moves, not on their own: the home screen's animations never end.
+        ShadowChoreographer.setPaused(true);
+        Application app = RuntimeEnvironment.getApplication();
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 500));
+        ServiceController<RadioPlayerService> radio = Robolectric.buildService(RadioPlayerService.class).create();
+        ComponentName name = new ComponentName(app, RadioPlayerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(name, radio.get().onBind(new Intent()));
+        return radio;
+    }
+}
