@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app the way its host does: Robolectric, standing in for the device, builds the
@@ -21,7 +20,6 @@ import org.robolectric.annotation.GraphicsMode;
  * of the window to target/screen.png. Run: mvn test -Dtest=Launch
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
 
     @Test

@@ -1,0 +1,164 @@
+package com.RalraVia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.RalraVia.ContactUs.ContactUsActivity;
+import com.RalraVia.HomeView.Main.HomeLocationUpdateView;
+import com.RalraVia.HomeView.Main.HomeMain;
+import com.RalraVia.Settings.CustomeView.SettingsActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import online.CirclePageIndicator;
+import online.MultiDirectionSlidingDrawer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private MainFragmentActivity activity;
+
+    @Before
+    public void startApp() {
+        Host.prepare();
+        activity = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        idle();
+    }
+
+    /** Runs the main looper and the frames of the next tenth of a second. */
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root))
+            return type.cast(root);
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void dashboardAndMenuHeaderCountDownToTheNextPrayer() throws Exception {
+        Thread.sleep(1500); // the scheduler ticks every second
+        idle();
+        HomeMain homeMain = find(activity.getWindow().getDecorView(), HomeMain.class);
+        String name = ReflectionHelpers.getField(homeMain, "HomePrayerNameString");
+        String count = ReflectionHelpers.getField(homeMain, "HomePrayerSubCountString");
+        assertFalse(name.isEmpty());
+        assertTrue(text(R.id.navigationMenuPrayerNameTextView).startsWith(name.toUpperCase()));
+        assertTrue(text(R.id.navigationMenuRemainingTimeTextView).matches("\\d+ MINS (REMAINING|ELAPSED)"));
+        assertEquals(activity.getString(R.string.ASMA), text(R.id.navigationMenuCurrentCityTextView));
+
+        Thread.sleep(2100);
+        idle();
+        assertNotEquals(count, ReflectionHelpers.getField(homeMain, "HomePrayerSubCountString"));
+    }
+
+    @Test
+    public void pageIndicatorFollowsThePager() {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.homeViewPager);
+        CirclePageIndicator indicator = (CirclePageIndicator) activity.findViewById(R.id.circlePageIndicator);
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(2);
+        idle();
+        assertEquals(2, (int) ReflectionHelpers.getField(indicator, "currentPage"));
+    }
+
+    @Test
+    public void locationPromptShowsWhenDeniedAndWhenUpdated() {
+        HomeLocationUpdateView prompt = find(activity.getWindow().getDecorView(), HomeLocationUpdateView.class);
+        assertEquals(View.GONE, prompt.getVisibility());
+
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("MCLocTrackerDenied"));
+        idle();
+        assertEquals(View.VISIBLE, prompt.getVisibility());
+        assertEquals(activity.getString(R.string.locationUpdateTitle_unsuccessfully), ReflectionHelpers.getField(prompt, "title"));
+
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("locationArchiveKey", "{}").commit();
+        idle();
+        assertEquals(activity.getString(R.string.locationUpdateTitle_successfully), ReflectionHelpers.getField(prompt, "title"));
+    }
+
+    @Test
+    public void shareOffersTheAppLinkOrTodaysPrayerTimes() {
+        activity.findViewById(R.id.homeShareImageViewButton).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(1);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith(activity.getString(R.string.Prayer_Times)));
+        assertTrue(text, text.contains(activity.getString(R.string.Fajer)));
+
+        activity.findViewById(R.id.homeShareImageViewButton).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith(activity.getString(R.string.shareApp)));
+    }
+
+    @Test
+    public void menuKeyAndBackToggleTheDrawer() {
+        MultiDirectionSlidingDrawer drawer = (MultiDirectionSlidingDrawer) activity.findViewById(R.id.drawer);
+        assertFalse(drawer.isOpened());
+        activity.onPrepareOptionsMenu(new RoboMenu(activity));
+        assertTrue(drawer.isOpened());
+        activity.onBackPressed();
+        assertFalse(drawer.isOpened());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void eachMenuButtonOpensItsScreenWithItsItemSelected() {
+        int[] buttons = { R.id.prayerButton, R.id.qiblaButton, R.id.athkarButton, R.id.calendarButton, R.id.aboutButton,
+                R.id.contactUsButton, R.id.settingsButton, R.id.helpButton };
+        Class<?>[] screens = { Prayer.class, Qibla.class, AthkarAndTathkeer.class, HijriCalendar.class, About.class,
+                ContactUsActivity.class, SettingsActivity.class, Help.class };
+        List<String> opened = new ArrayList<>();
+        for (int i = 0; i < buttons.length; i++) {
+            activity.findViewById(buttons[i]).performClick();
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            assertEquals(screens[i].getName(), intent.getComponent().getClassName());
+            Activity screen = (Activity) Robolectric.buildActivity(screens[i].asSubclass(Activity.class), intent).setup().get();
+            idle();
+            assertTrue(screens[i].getSimpleName(), screen.findViewById(buttons[i]).isSelected());
+            opened.add(screens[i].getSimpleName());
+        }
+        assertEquals(buttons.length, opened.size());
+    }
+}
