@@ -9,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.RalraVia.ContactUs.ContactUsActivity;
@@ -22,7 +20,6 @@ import com.RalraVia.HomeView.Main.HomeLocationUpdateView;
 import com.RalraVia.HomeView.Main.HomeMain;
 import com.RalraVia.Settings.CustomeView.SettingsActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,24 +44,7 @@ public class HomeTest {
     public void startApp() {
         Host.prepare();
         activity = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
-        idle();
-    }
-
-    /** Runs the main looper and the frames of the next tenth of a second. */
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root))
-            return type.cast(root);
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null)
-                    return found;
-            }
-        return null;
+        Host.idle();
     }
 
     private String text(int id) {
@@ -74,8 +54,8 @@ public class HomeTest {
     @Test
     public void dashboardAndMenuHeaderCountDownToTheNextPrayer() throws Exception {
         Thread.sleep(1500); // the scheduler ticks every second
-        idle();
-        HomeMain homeMain = find(activity.getWindow().getDecorView(), HomeMain.class);
+        Host.idle();
+        HomeMain homeMain = Host.find(activity.getWindow().getDecorView(), HomeMain.class);
         String name = ReflectionHelpers.getField(homeMain, "HomePrayerNameString");
         String count = ReflectionHelpers.getField(homeMain, "HomePrayerSubCountString");
         assertFalse(name.isEmpty());
@@ -84,7 +64,7 @@ public class HomeTest {
         assertEquals(activity.getString(R.string.ASMA), text(R.id.navigationMenuCurrentCityTextView));
 
         Thread.sleep(2100);
-        idle();
+        Host.idle();
         assertNotEquals(count, ReflectionHelpers.getField(homeMain, "HomePrayerSubCountString"));
     }
 
@@ -94,22 +74,22 @@ public class HomeTest {
         CirclePageIndicator indicator = (CirclePageIndicator) activity.findViewById(R.id.circlePageIndicator);
         assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(2);
-        idle();
+        Host.idle();
         assertEquals(2, (int) ReflectionHelpers.getField(indicator, "currentPage"));
     }
 
     @Test
     public void locationPromptShowsWhenDeniedAndWhenUpdated() {
-        HomeLocationUpdateView prompt = find(activity.getWindow().getDecorView(), HomeLocationUpdateView.class);
+        HomeLocationUpdateView prompt = Host.find(activity.getWindow().getDecorView(), HomeLocationUpdateView.class);
         assertEquals(View.GONE, prompt.getVisibility());
 
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("MCLocTrackerDenied"));
-        idle();
+        Host.idle();
         assertEquals(View.VISIBLE, prompt.getVisibility());
         assertEquals(activity.getString(R.string.locationUpdateTitle_unsuccessfully), ReflectionHelpers.getField(prompt, "title"));
 
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("locationArchiveKey", "{}").commit();
-        idle();
+        Host.idle();
         assertEquals(activity.getString(R.string.locationUpdateTitle_successfully), ReflectionHelpers.getField(prompt, "title"));
     }
 
@@ -155,7 +135,7 @@ public class HomeTest {
             Intent intent = shadowOf(activity).getNextStartedActivity();
             assertEquals(screens[i].getName(), intent.getComponent().getClassName());
             Activity screen = (Activity) Robolectric.buildActivity(screens[i].asSubclass(Activity.class), intent).setup().get();
-            idle();
+            Host.idle();
             assertTrue(screens[i].getSimpleName(), screen.findViewById(buttons[i]).isSelected());
             opened.add(screens[i].getSimpleName());
         }

@@ -7,8 +7,13 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.RalraVia.HomeView.Radio.RadioPlayerService;
+
+import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +27,28 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * home screen to bind to.
  */
 public class Host {
+
+    /**
+     * Runs the main looper and the frames of the next tenth of a second, then one frame more: a
+     * layout that is due holds the messages back until its frame.
+     */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** The first view of the type in the tree, depth first. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root))
+            return type.cast(root);
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
 
     public static ServiceController<RadioPlayerService> prepare() {
         // Frames come as the clock moves, not on their own: the home screen's animations never end.
