@@ -42,10 +42,11 @@ public class HomeNewsFeedListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Appends every element of the array in order; a null array throws.
+	 * Replaces the list with the elements of the array, in order; a null array throws.
 	 */
 	public void setList(MCTweet[] tweetList) {
 
+		feedList.clear();
 		for (int i = 0; i < tweetList.length; i++) {
 			feedList.add(tweetList[i]);
 		}

@@ -45,6 +45,11 @@ public class MCDownload {
     public transient boolean isActive;
     
     private transient AsyncHttpClient client;
+    /**
+     * The token request's handler. The client holds its handlers weakly, so one that nothing else
+     * holds can be collected before its answer is handed on.
+     */
+    private transient AsyncHttpResponseHandler tokenResponseHandler;
     
 	public static MCDownload newDownloadRalraviaParams()
 	{
@@ -140,7 +145,7 @@ public class MCDownload {
 			
 			// Posts client credentials to get a bearer token; the timeline request is sent only
 			// from this success callback.
-			httpClient.post("https://api.twitter.com/oauth2/token", requestParams, new AsyncHttpResponseHandler() {
+			httpClient.post("https://api.twitter.com/oauth2/token", requestParams, tokenResponseHandler = new AsyncHttpResponseHandler() {
 				
 				@Override
 				public void onSuccess(String response) {
@@ -163,6 +168,12 @@ public class MCDownload {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+				}
+
+				@Override
+				public void onFailure(Throwable error, String content) {
+					// Without a token there is no timeline: the download has failed.
+					asyncHttpResponseHandler.onFailure(error, content);
 				}
 			});
 		} else {
