@@ -30,8 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class HijriCalendarTest {
 
     private HijriCalendar open() {
-        Host.prepare();
-        Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        Host.start();
         HijriCalendar calendar = Robolectric.buildActivity(HijriCalendar.class).setup().get();
         Host.idle();
         Host.idle(); // the grid fills 170 ms after it is made
@@ -123,8 +122,7 @@ public class HijriCalendarTest {
 
     @Test
     public void theHijriOffsetMovesTheGridsDates() {
-        Host.prepare();
-        Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        Host.start();
         MCSettingsManager.generalSettings().setHijriOffset(1);
         HijriCalendar calendar = Robolectric.buildActivity(HijriCalendar.class).setup().get();
         Host.idle();

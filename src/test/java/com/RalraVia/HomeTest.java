@@ -42,9 +42,7 @@ public class HomeTest {
 
     @Before
     public void startApp() {
-        Host.prepare();
-        activity = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
-        Host.idle();
+        activity = Host.start();
     }
 
     private String text(int id) {

@@ -6,7 +6,11 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,11 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 
 /**
  * The part of the device that Robolectric leaves to the test: a display whose frames follow the
- * clock, a location provider, a media player that takes any stream, and the radio service for the
- * home screen to bind to.
+ * clock, a location provider, a compass, a media player that takes any stream, and the radio
+ * service for the home screen to bind to.
  */
 public class Host {
 
@@ -50,12 +55,34 @@ public class Host {
         return null;
     }
 
+    /** Starts the app as its launcher does, with the host prepared. */
+    public static MainFragmentActivity start() {
+        prepare();
+        MainFragmentActivity activity = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** A fix from the network provider at the place. */
+    public static void fix(double latitude, double longitude) {
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).simulateLocation(location);
+        idle();
+    }
+
     public static ServiceController<RadioPlayerService> prepare() {
         // Frames come as the clock moves, not on their own: the home screen's animations never end.
         ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        SensorManager sensorManager = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 500));
         ServiceController<RadioPlayerService> radio = Robolectric.buildService(RadioPlayerService.class).create();
         ComponentName name = new ComponentName(app, RadioPlayerService.class);

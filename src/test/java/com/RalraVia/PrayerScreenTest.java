@@ -46,8 +46,7 @@ public class PrayerScreenTest {
 
     @Before
     public void openThePrayerScreen() throws Exception {
-        Host.prepare();
-        Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        Host.start();
         prayer = Robolectric.buildActivity(Prayer.class).setup().get();
         Thread.sleep(1100); // the first tick of the time-left manager
         Host.idle();

@@ -32,7 +32,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.StandInServer;
@@ -75,8 +74,7 @@ public class StandInServerTest {
 
     @Test
     public void newsFeedListsTheTweetsRefreshesAndSurvivesAStoppedServer() throws Exception {
-        Host.prepare();
-        MainFragmentActivity activity = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        MainFragmentActivity activity = Host.start();
         ((ViewPager) activity.findViewById(R.id.homeViewPager)).setCurrentItem(2);
         Host.idle();
         HomeNewsfeed page = Host.find(activity.getWindow().getDecorView(), HomeNewsfeed.class);
