@@ -1,17 +1,13 @@
 package com.RalraVia;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -24,10 +20,9 @@ public class Launch {
 
     @Test
     public void launch() throws Exception {
-        Host.prepare();
-
-        MainFragmentActivity activity = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        MainFragmentActivity activity = Host.start();
+        Thread.sleep(1100); // the countdown ticks once a second
+        Host.idle();
 
         View window = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
