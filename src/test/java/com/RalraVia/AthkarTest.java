@@ -118,8 +118,7 @@ public class AthkarTest {
 
     @Test
     public void atItsTimeAReminderIsPostedWithTheAlertSoundAndOpensThisScreen() throws Exception {
-        while (System.currentTimeMillis() % 60000 > 50000)
-            Thread.sleep(500); // not at the turn of a minute
+        Host.awayFromTheTurnOfAMinute();
         MCTathker first = new MCModelTathker().tathkerAtIndex(0);
         first.setTime(MCDate.dateNow().stringifyHourMinute());
         first.setOn(true);

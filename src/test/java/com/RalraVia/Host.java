@@ -42,6 +42,12 @@ public class Host {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
+    /** Waits, if need be, so that the next few seconds stay within one minute of the clock. */
+    public static void awayFromTheTurnOfAMinute() throws InterruptedException {
+        while (System.currentTimeMillis() % 60000 > 50000)
+            Thread.sleep(500);
+    }
+
     /** The first view of the type in the tree, depth first. */
     public static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root))

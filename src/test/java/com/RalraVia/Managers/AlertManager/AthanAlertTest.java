@@ -64,7 +64,8 @@ public class AthanAlertTest {
     }
 
     /** The clock at today's Dhuhr; its alert as given. */
-    private static MCPrayerTime dhuhrNow(boolean alertOn) {
+    private static MCPrayerTime dhuhrNow(boolean alertOn) throws InterruptedException {
+        Host.awayFromTheTurnOfAMinute();
         clockAt(12, 30);
         MCPrayerTime dhuhr = new MCModelPrayerTimes().prayerTimesDayForDate(MCDate.dateNow())[EPrayer.getIndex(EPrayer.DOHOR)];
         clockAt(dhuhr.hour(), dhuhr.minute());
