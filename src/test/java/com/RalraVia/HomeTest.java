@@ -20,9 +20,6 @@ import com.RalraVia.HomeView.Main.HomeLocationUpdateView;
 import com.RalraVia.HomeView.Main.HomeMain;
 import com.RalraVia.Settings.CustomeView.SettingsActivity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import online.CirclePageIndicator;
 import online.MultiDirectionSlidingDrawer;
 
@@ -127,7 +124,6 @@ public class HomeTest {
                 R.id.contactUsButton, R.id.settingsButton, R.id.helpButton };
         Class<?>[] screens = { Prayer.class, Qibla.class, AthkarAndTathkeer.class, HijriCalendar.class, About.class,
                 ContactUsActivity.class, SettingsActivity.class, Help.class };
-        List<String> opened = new ArrayList<>();
         for (int i = 0; i < buttons.length; i++) {
             activity.findViewById(buttons[i]).performClick();
             Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -135,8 +131,6 @@ public class HomeTest {
             Activity screen = (Activity) Robolectric.buildActivity(screens[i].asSubclass(Activity.class), intent).setup().get();
             Host.idle();
             assertTrue(screens[i].getSimpleName(), screen.findViewById(buttons[i]).isSelected());
-            opened.add(screens[i].getSimpleName());
         }
-        assertEquals(buttons.length, opened.size());
     }
 }
