@@ -117,8 +117,9 @@ public class AthkarTest {
     }
 
     @Test
-    public void atItsTimeAReminderIsPostedWithTheAlertSoundAndOpensThisScreen() throws Exception {
+    public void atItsTimeAReminderIsPostedWhateverTheHijriOffsetWithTheAlertSoundAndOpensThisScreen() throws Exception {
         Host.awayFromTheTurnOfAMinute();
+        MCSettingsManager.generalSettings().setHijriOffset(1); // a daily reminder still fires today
         MCTathker first = new MCModelTathker().tathkerAtIndex(0);
         first.setTime(MCDate.dateNow().stringifyHourMinute());
         first.setOn(true);

@@ -45,6 +45,7 @@ public class ContactAboutHelpTest {
             ContactUsViewFlipper steps = (ContactUsViewFlipper) contact.findViewById(R.id.contactUsViewFlipper);
             Button next = (Button) contact.findViewById(R.id.contactUsNextButton);
             Button back = (Button) contact.findViewById(R.id.contactUsBackButton);
+            assertFalse(back.isEnabled()); // nothing comes before the first step
 
             ((TabHost) contact.findViewById(android.R.id.tabhost)).setCurrentTab(2); // comments
             next.performClick();

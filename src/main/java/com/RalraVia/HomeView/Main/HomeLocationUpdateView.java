@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Handler;
+import android.text.Layout;
+import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.view.View;
 
@@ -52,7 +54,6 @@ public class HomeLocationUpdateView extends View implements View.OnClickListener
 		titlePaint.setColor(getResources().getColor(R.color.icons_color));
 		detailPaint.setTypeface(tf);
 		detailPaint.setTextSize(26f * scale);
-		detailPaint.setTextAlign(Paint.Align.CENTER);
 		detailPaint.setColor(getResources().getColor(R.color.icons_color));
 		backgroundPaint.setColor(getResources().getColor(R.color.calendar_normal_color));
 		backgroundPaint.setAlpha(230);
@@ -92,6 +93,11 @@ public class HomeLocationUpdateView extends View implements View.OnClickListener
 		super.onDraw(canvas);
 		canvas.drawRect(0, 0, getWidth(), getHeight(), backgroundPaint);
 		canvas.drawText(title, getWidth() / 2f, getHeight() / 2f - titlePaint.descent(), titlePaint);
-		canvas.drawText(detail, getWidth() / 2f, getHeight() / 2f - detailPaint.ascent(), detailPaint);
+		// The detail wraps to the note's width, below the title.
+		int margin = getWidth() / 20;
+		StaticLayout detailLayout = new StaticLayout(detail, detailPaint, getWidth() - 2 * margin,
+				Layout.Alignment.ALIGN_CENTER, 1f, 0f, false);
+		canvas.translate(margin, getHeight() / 2f);
+		detailLayout.draw(canvas);
 	}
 }

@@ -78,6 +78,8 @@ public class MCTathker implements MCNotificationDatasource {
         switch (getEFrequency()) {
 
             case DAILY:
+                // Today at the set time: the Hijri offset would move the day away from today.
+                dateNow = MCDate.dateNowWithoutOffset();
                 hijri = MCDateComponents.MCDateComponentJoda(
                         dateNow.getHijriCalendar().getYear() ,
                         dateNow.getHijriCalendar().getMonthOfYear() ,
