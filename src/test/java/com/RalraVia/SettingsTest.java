@@ -93,7 +93,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void theMethodTheAthanCorrectionAndTheEqamaDelayChangeTheTimes() {
+    public void theMethodTheAthanCorrectionAndTheEqamaDelayChangeTheTimes() throws Exception {
         Host.start();
         MCSettingsManager.athanSettings().setCity(MCCity.newCityWith("Riyadh", "Saudi Arabia", 46.6753, 24.7136));
         String ummAlQura = fajr().prayerTime();
@@ -115,6 +115,8 @@ public class SettingsTest {
         assertEquals(20, fajr().eqamaMinutes());
 
         Prayer prayer = open(Prayer.class);
+        Thread.sleep(1100); // the first tick of the time-left manager fills the cells
+        Host.idle();
         String shown = ((android.widget.TextView) prayer.findViewById(R.id.prayerCell1).findViewById(R.id.prayerTimeTextView)).getText().toString();
         assertTrue(shown, shown.startsWith(fajr().prayerTimeWithoutSuffix()));
     }
