@@ -42,6 +42,12 @@ public class Host {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
+    /** Waits for the scheduler's one-second timer to tick once, then runs what the tick posted. */
+    public static void firstTick() throws InterruptedException {
+        Thread.sleep(1100);
+        idle();
+    }
+
     /** Waits, if need be, so that the next few seconds stay within one minute of the clock. */
     public static void awayFromTheTurnOfAMinute() throws InterruptedException {
         while (System.currentTimeMillis() % 60000 > 50000)

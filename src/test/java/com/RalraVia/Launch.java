@@ -21,8 +21,7 @@ public class Launch {
     @Test
     public void launch() throws Exception {
         MainFragmentActivity activity = Host.start();
-        Thread.sleep(1100); // the countdown ticks once a second
-        Host.idle();
+        Host.firstTick();
 
         View window = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);

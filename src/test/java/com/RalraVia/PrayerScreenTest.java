@@ -48,8 +48,7 @@ public class PrayerScreenTest {
     public void openThePrayerScreen() throws Exception {
         Host.start();
         prayer = Robolectric.buildActivity(Prayer.class).setup().get();
-        Thread.sleep(1100); // the first tick of the time-left manager
-        Host.idle();
+        Host.firstTick();
     }
 
     private PrayerCellViewGroup cell(int prayerIndex) {

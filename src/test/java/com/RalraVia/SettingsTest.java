@@ -115,8 +115,7 @@ public class SettingsTest {
         assertEquals(20, fajr().eqamaMinutes());
 
         Prayer prayer = open(Prayer.class);
-        Thread.sleep(1100); // the first tick of the time-left manager fills the cells
-        Host.idle();
+        Host.firstTick();
         String shown = ((android.widget.TextView) prayer.findViewById(R.id.prayerCell1).findViewById(R.id.prayerTimeTextView)).getText().toString();
         assertTrue(shown, shown.startsWith(fajr().prayerTimeWithoutSuffix()));
     }

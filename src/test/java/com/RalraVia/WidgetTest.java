@@ -45,8 +45,7 @@ public class WidgetTest {
     @Test
     public void theWidgetShowsTheNextPrayerSwitchesFacesRefreshesEachMinuteAndOpensTheApp() throws Exception {
         Host.start();
-        Thread.sleep(1100); // the time-left manager's first tick
-        Host.idle();
+        Host.firstTick();
         shadowOf(app).clearStartedServices();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int widget = widgets.createWidget(AppWidget.class, R.layout.widget_now_layout);
