@@ -56,12 +56,14 @@ public class RadioTest {
         assertEquals(1, display.getState());
         assertEquals(DataSource.toDataSource(model.radioChannelAtIndex(0).getUrl()), shadowOf(player(radio.get())).getDataSource());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Host.idle();
         assertEquals(2, display.getState());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player(radio.get())).getState());
 
         // Another channel
         channels.performItemClick(null, 2, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Host.idle();
         MCRadioChannel third = model.radioChannelAtIndex(2);
         assertEquals(DataSource.toDataSource(third.getUrl()), shadowOf(player(radio.get())).getDataSource());
         assertEquals(2, display.getState());
