@@ -68,7 +68,9 @@ public class StreamPlayer {
 
 		if (mediaPlayer != null) {
 			mediaPlayer.start();
-
+			if (!wifiLock.isHeld()) {
+				wifiLock.acquire();
+			}
 		}
 	}
 
@@ -113,8 +115,10 @@ public class StreamPlayer {
 			// Preparation is asynchronous, so play() must wait until the player reports it is
 			// prepared.
 			mediaPlayer.prepareAsync();
-			// The Wi-Fi lock is taken on each load and given up in pause().
-			wifiLock.acquire();
+			// The Wi-Fi lock is taken on load and play, and given up in pause() and release().
+			if (!wifiLock.isHeld()) {
+				wifiLock.acquire();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -165,6 +169,9 @@ public class StreamPlayer {
 
 		if (wifiLock != null && mediaPlayer != null) {
 			mediaPlayer.release();
+		}
+		if (wifiLock != null && wifiLock.isHeld()) {
+			wifiLock.release();
 		}
 		// Nulled in every case, so play() and pause() do nothing until initMediaPlayer() runs.
 		mediaPlayer = null;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -37,6 +38,10 @@ public class RadioTest {
         return streamPlayer.getMediaPlayer();
     }
 
+    private static WifiManager.WifiLock wifiLock(RadioPlayerService service) {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(service, "streamPlayer"), "wifiLock");
+    }
+
     @Test
     public void switchOnPickAChannelSwitchOffAndComeBackToThePlayingRadio() {
         ServiceController<RadioPlayerService> radio = Host.prepare();
@@ -59,14 +64,18 @@ public class RadioTest {
         Host.idle();
         assertEquals(2, display.getState());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player(radio.get())).getState());
+        WifiManager.WifiLock firstLock = wifiLock(radio.get());
+        assertTrue(firstLock.isHeld());
 
-        // Another channel
+        // Another channel: the first player's Wi-Fi lock is given up.
         channels.performItemClick(null, 2, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Host.idle();
         MCRadioChannel third = model.radioChannelAtIndex(2);
         assertEquals(DataSource.toDataSource(third.getUrl()), shadowOf(player(radio.get())).getDataSource());
         assertEquals(2, display.getState());
+        assertFalse(firstLock.isHeld());
+        assertTrue(wifiLock(radio.get()).isHeld());
 
         // Leaving keeps it playing; coming back shows the same state.
         controller.pause().stop();
@@ -85,6 +94,7 @@ public class RadioTest {
         Host.idle();
         assertEquals(0, display.getState());
         assertNull(player(radio.get()));
+        assertFalse(wifiLock(radio.get()).isHeld());
         assertFalse(radioSwitch.isChecked());
     }
 }
