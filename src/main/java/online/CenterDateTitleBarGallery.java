@@ -119,9 +119,10 @@ public class CenterDateTitleBarGallery extends Gallery
 				lastSelectedPosition = position;
 				// The first selection comes from setAdapter's own setSelection, not from the user,
 				// so it only flags firstTime off and skips the refresh.
-				if (!firstTime && onViewRefreshedInterface != null)
+				if (!firstTime)
 				{
-					onViewRefreshedInterface.refreshView(mcDate[getPositionFromBigToSmall(getSelectedItemPosition())]);
+					if (onViewRefreshedInterface != null)
+						onViewRefreshedInterface.refreshView(mcDate[getPositionFromBigToSmall(getSelectedItemPosition())]);
 					setNextDate();
 				}
 				else firstTime = false;
@@ -172,6 +173,8 @@ public class CenterDateTitleBarGallery extends Gallery
         // Starting in the middle of the range leaves room to scroll about a billion items either
         // way. MAX_VALUE / 2 = 1073741823, and 1073741823 % 3 = 0, so the start shows slot 0.
         setSelection(getPositionFromSmallToBig(0));
+        // The selection callback comes later, at layout; until then setNewDate works from here.
+        lastSelectedPosition = getPositionFromSmallToBig(0);
     }
 	
 	private class CenterDateTitleBarGalleryAdapter extends BaseAdapter

@@ -108,8 +108,9 @@ public class CenterOverlay extends ItemizedOverlay<OverlayItem> implements
 
     @Override
     public void draw(Canvas canvas, MapView mapView, boolean shadow) {
-        // A shadow pass would draw the marker too, since the flag is not checked here.
-        drawMyLocation(canvas, mapView, lastKnownLocation, lastKnownPoint, 0);
+        // Drawn in the normal pass only, not again as a shadow.
+        if (!shadow)
+            drawMyLocation(canvas, mapView, lastKnownLocation, lastKnownPoint, 0);
     }
 
     protected void drawMyLocation(Canvas canvas, MapView mapView, Location lastFix,
@@ -127,13 +128,12 @@ public class CenterOverlay extends ItemizedOverlay<OverlayItem> implements
         Projection projection = mapView.getProjection();
         double latitude = 0;
         double longitude = 0;
-        // Accuracy stays 0, since the value from getAccuracy is discarded, so the circle radius
-        // works out to 0 pixels.
+        // Accuracy in metres; 0 without a fix, so the circle radius works out to 0 pixels.
         float accuracy = 0;
         if (lastFix != null) {
             latitude = lastFix.getLatitude();
             longitude = lastFix.getLongitude();
-            lastFix.getAccuracy();
+            accuracy = lastFix.getAccuracy();
         }
 
         float[] result = new float[1];
@@ -181,10 +181,6 @@ public class CenterOverlay extends ItemizedOverlay<OverlayItem> implements
             String provider = i.next();
             Location loc = mLocationManager.getLastKnownLocation(provider);
             if (loc != null) {
-                // The found last-known fix keeps its provider and time, but its coordinates are
-                // replaced by DEFAULT_LOCATION.
-                loc.setLatitude(DEFAULT_LOCATION[0]);
-                loc.setLongitude(DEFAULT_LOCATION[1]);
                 lastKnownLocation = loc;
                 lastKnownPoint = createGeoPoint(loc);
                 // Only the first provider with a last-known fix is used.

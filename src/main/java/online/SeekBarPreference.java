@@ -71,10 +71,10 @@ public class SeekBarPreference extends Preference implements
 
 		SeekBar mSeekBar = (SeekBar) layout.findViewById(R.id.seekBarPreferenceSeekBar);
 		mSeekBar.setOnSeekBarChangeListener(this);
-		// Progress runs 0..maxValue and is offset by minValue: progress 0 means -20 and 20 means
-		// 0.
-		mSeekBar.setMax(maxValue);
-		mSeekBar.setProgress((int) oldValue);
+		// Progress runs 0..maxValue - minValue and is offset by minValue: progress 0 means -20 and
+		// 40 means 20.
+		mSeekBar.setMax(maxValue - minValue);
+		mSeekBar.setProgress(mapValueToIndex((int) oldValue));
 		return layout;
 	}
 
@@ -85,9 +85,9 @@ public class SeekBarPreference extends Preference implements
 		int newValue = Math.round((float) (Value + minValue) / interval) * interval;
 		// When the change listener refuses, the bar snaps back to the last accepted value.
 		if (callChangeListener((Integer) newValue) == false) {
-			seek.setProgress((int) oldValue);
+			seek.setProgress(mapValueToIndex((int) oldValue));
 		} else {
-			seek.setProgress(newValue);
+			seek.setProgress(mapValueToIndex(newValue));
 			oldValue = newValue;
 			monitorBox.setText("" + newValue);
 		}
