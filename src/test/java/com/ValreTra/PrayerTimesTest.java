@@ -53,6 +53,9 @@ public class PrayerTimesTest {
 
         MCSettingsManager.athanSettings().changeAthanCorrection(3, EPrayer.FAJR);
         assertEquals("05:11", hhmm(new MCModelPrayerTimes().prayerTimesForMonthDay(11, 11)).substring(0, 5));
+        // A negative correction borrows from the hour.
+        MCSettingsManager.athanSettings().changeAthanCorrection(-10, EPrayer.FAJR);
+        assertEquals("04:58", hhmm(new MCModelPrayerTimes().prayerTimesForMonthDay(11, 11)).substring(0, 5));
     }
 
     @Test

@@ -56,7 +56,7 @@ public class MCEvent {
     }
 
     public String stringifyDate() {
-        return mcdate.hijriMonthDay();
+        return get_Date().hijriMonthDay();
     }
 
     public String stringifyDaysUntilDate() {
@@ -68,9 +68,7 @@ public class MCEvent {
         int numberOfDays = MCDate.dateNow().daysUntilDate(get_Date());
         String numberString = MCDate.stringifyNumber(numberOfDays);
 
-        // Checks the formatted text, so under a locale with non-Latin digits a zero count is not
-        // "0" and the Today branch is never taken.
-        if (numberString.equals("0"))
+        if (numberOfDays == 0)
             s = RalraViaApplication.getAppContext().getResources().getString(R.string.Today);
         else
             s = MCConst.APPLANGARABIC()
@@ -86,10 +84,10 @@ public class MCEvent {
 
         // Compares against today with the hijri offset while the cached event date has none, so an
         // offset of one or more can hide the match.
-        if (mcdate.isOnSameHijriDayAsDate(MCDate.dateNow()))
+        if (get_Date().isOnSameHijriDayAsDate(MCDate.dateNow()))
             string = RalraViaApplication.getAppContext().getResources().getString(R.string.OnThisHijriDate);
         else
-            string = String.format("%s %s", RalraViaApplication.getAppContext().getResources().getString(R.string.fe), mcdate.stringifyHijriDayMonth());
+            string = String.format("%s %s", RalraViaApplication.getAppContext().getResources().getString(R.string.fe), get_Date().stringifyHijriDayMonth());
 
         return String.format("%s:\n%s", string, title());
     }

@@ -46,14 +46,14 @@ public class MCAthan {
 	private HashMap<String, Object> rawDict;
 	
 	/**
-	 * Builds one entry per map entry, but each is made from the whole map, so every element wraps
-	 * the same dictionary.
+	 * Builds one entry per map entry, each from its own dictionary, which is keyed by its index as
+	 * a string: "0", "1" and so on.
 	 */
 	public static MCAthan[] athansWithDictionaries(HashMap<String, Object> dicts)
 	{
 		MCAthan[] mArray = new MCAthan[dicts.size()];
 		for (int i = 0; i < dicts.size(); i++) {
-			mArray[i] = MCAthan.athanWithDictionary(dicts);
+			mArray[i] = MCAthan.athanWithDictionary((HashMap<String, Object>) dicts.get("" + i));
 		}
 		return mArray;
 	}
@@ -78,8 +78,8 @@ public class MCAthan {
 		for(String key : (String[])strings) {
 			String newKey = "_" + key;
 			
-			// Values are cast to String, so a non-string value throws ClassCastException.
-			setValueForUndefinedKey((String)dictionary.get(key), newKey);
+			// Values of any type are reported as text.
+			setValueForUndefinedKey(String.valueOf(dictionary.get(key)), newKey);
 		}
 		
     }

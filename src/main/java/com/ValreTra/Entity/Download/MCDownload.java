@@ -104,6 +104,9 @@ public class MCDownload {
 		@Override
 		public void onSuccess(String response)
 		{
+			// A cancelled download ignores the answer of its request.
+			if (state != EDownloadState.LOADING)
+				return;
 			data = response;
 			
 			state = EDownloadState.FINISHED;
@@ -167,6 +170,7 @@ public class MCDownload {
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						asyncHttpResponseHandler.onFailure(e, response);
 					}
 				}
 
@@ -183,8 +187,8 @@ public class MCDownload {
 	}
 	
 	/**
-	 * Only a LOADING download is reset; it marks the size unknown, but any request in flight is
-	 * not cancelled here.
+	 * Only a LOADING download is reset; it marks the size unknown, and the answer of a request in
+	 * flight is then ignored.
 	 */
 	public void cancelDownload()
 	{

@@ -463,7 +463,9 @@ public class MCCity
         Gson gson = new Gson();
         MCCity city = gson.fromJson(jsonString, MCCity.class);
 
-        return new MCCity(city.name, city.country, city.longitude, city.latitude);
+        MCCity restored = new MCCity(city.name, city.country, city.longitude, city.latitude);
+        restored._cityID = city._cityID;
+        return restored;
 
     }
 

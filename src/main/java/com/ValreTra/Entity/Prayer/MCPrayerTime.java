@@ -63,7 +63,7 @@ public class MCPrayerTime implements Serializable, MCNotificationDatasource
 	/**
 	 * The time string is HHMM: the first two characters are the hour and the rest the minute.
 	 * Example: "0458" with correction 3 gives 4:61, which rolls to 5:01. Only a single carry into
-	 * the hour is handled.
+	 * the hour is handled, and a negative correction borrows one: "0500" with -2 gives 4:58.
 	 */
 	public static MCPrayerTime newPrayerTimeWithPrayer(EPrayer prayer, int month, int day,String prayerTimeString, int correction)
 	{
@@ -74,12 +74,19 @@ public class MCPrayerTime implements Serializable, MCNotificationDatasource
 			minute %= 60;
 			++ hour;
 		}
+		else if(minute < 0)
+		{
+			minute += 60;
+			-- hour;
+		}
 		return new MCPrayerTime(prayer, month, day, hour, minute);
 	}
 	
 	public MCPrayerTime(EPrayer prayer, int month, int day,int hour,int minute) 
 	{
 		this.prayer = EPrayer.getIndex(prayer);
+		this.month = month;
+		this.day = day;
 		// Integer.MAX_VALUE is passed as the year, so these components carry no real year.
 		this.dateComponents = MCDateComponents.MCDateComponentsMake(Integer.MAX_VALUE, month, day, hour, minute, 0);
 	}
@@ -96,6 +103,11 @@ public class MCPrayerTime implements Serializable, MCNotificationDatasource
 		{
 			minute %= 60;
 			++ hour;
+		}
+		else if(minute < 0)
+		{
+			minute += 60;
+			-- hour;
 		}
 		dateComponents = MCDateComponents.MCDateComponentsMake(Integer.MAX_VALUE, month, day, hour, minute, 0);
 	}
@@ -149,9 +161,8 @@ public class MCPrayerTime implements Serializable, MCNotificationDatasource
 		{
 			secondsSinceAthan = (this.eqamaMinutes() * 60) - MCDate.dateNow().secondsSinceAthan(this);
 		}
-		// The check reads the before-athan enabled flag even though this is the after-athan alert.
 		// The positive test drops moments at or past the reference point.
-		if (alertsSettings.alertBeforeAthanEnabled() && secondsSinceAthan > 0 && secondsSinceAthan % 60 == 0)
+		if (alertsSettings.alertAfterAthanEnabled() && secondsSinceAthan > 0 && secondsSinceAthan % 60 == 0)
 		{
 			if (secondsSinceAthan / 60 == alertsSettings.alertAfterAthanMinutes())
 			{
@@ -358,10 +369,9 @@ public class MCPrayerTime implements Serializable, MCNotificationDatasource
 	{
 		MCDate today = MCDate.dateNow();
 		Calendar gcal = Calendar.getInstance();
-		// Month numbers that have already passed this year roll to next year. The month goes
-		// straight into Calendar.MONTH, which counts from zero, so the stored numbering decides
-		// which month results.
-		int todayYear = today.getGregorianCalendar().getMonthOfYear() > month ? today.getGregorianCalendar().getYear() + 1 : today.getGregorianCalendar().getYear();
+		// Month numbers that have already passed this year roll to next year. The stored month
+		// counts from zero, as Calendar.MONTH does, while Joda's month of year counts from one.
+		int todayYear = today.getGregorianCalendar().getMonthOfYear() - 1 > month ? today.getGregorianCalendar().getYear() + 1 : today.getGregorianCalendar().getYear();
 		gcal.set(Calendar.YEAR, todayYear);
 		gcal.set(Calendar.MONTH, dateComponents.month);
 		gcal.set(Calendar.DAY_OF_MONTH, dateComponents.day);

@@ -3,6 +3,8 @@ package com.ValreTra.Entity.Settings;
 import com.ValreTra.Entity.Sound.MCSound;
 import com.google.gson.Gson;
 
+import java.util.Arrays;
+
 public class MCSoundSettings extends MCSettings {
 
     public MCSound alertSound;
@@ -16,7 +18,7 @@ public class MCSoundSettings extends MCSettings {
 
     /**
      * inAdvanced must be non-null and non-empty, since the first entry seeds the comparison;
-     * entries must be non-null for equals.
+     * entries must be non-null for isEqual, which compares their sound files.
      */
     public MCSoundSettings (MCSound inAlert, MCSound[] inAdvanced, double inVolume)
     {
@@ -35,7 +37,7 @@ public class MCSoundSettings extends MCSettings {
         {
             // Comparing each sound with the previous one suffices: all equal exactly when no
             // neighbours differ.
-            advancedEnabled = advancedEnabled || !cur.equals(prev);
+            advancedEnabled = advancedEnabled || !cur.isEqual(prev);
             prev = cur;
         }
     }
@@ -84,8 +86,8 @@ public class MCSoundSettings extends MCSettings {
     }
 
     public String description () {
-    return String.format("SoundSetting: %s, %S, %.2f",
-                            alertSound, allAthanSounds, volume);
+    return String.format("SoundSetting: %s, %s, %.2f",
+                            alertSound, Arrays.toString(allAthanSounds), volume);
     }
 
     public static final String kAlertSoundKey = "AlertSoundKey";

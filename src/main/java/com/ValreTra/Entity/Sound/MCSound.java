@@ -112,7 +112,7 @@ public class MCSound implements Serializable , MediaPlayer.OnCompletionListener 
      * are equal. Example: "a/raw/x" and "b/x" both reduce to "x".
      */
     public boolean isEqual (Object object) {
-        return (object instanceof MCSound) ? (((MCSound)object).url == null && url == null) || ((MCSound)object).url.substring(((MCSound)object).url.lastIndexOf('/') + 1).equals(url.substring(url.lastIndexOf('/') + 1)) : false;
+        return (object instanceof MCSound) ? (((MCSound)object).url == null || url == null) ? ((MCSound)object).url == url : ((MCSound)object).url.substring(((MCSound)object).url.lastIndexOf('/') + 1).equals(url.substring(url.lastIndexOf('/') + 1)) : false;
     }
 
     public String description() {
@@ -126,8 +126,8 @@ public class MCSound implements Serializable , MediaPlayer.OnCompletionListener 
     public  String titleShort() {
 
         // In English, "(complete)" is shortened to "(c)" to keep labels compact; Arabic names are
-        // returned unchanged.
-        return  (MCConst.APPLANGARABIC() ? name_ar : (name_en.contains("(complete)") ? (name_en.replace("(complete)" , "(c)") ): name_en) );
+        // returned unchanged. A sound without names, built from a title and url, gives its title.
+        return  (MCConst.APPLANGARABIC() ? name_ar : name_en == null ? title : (name_en.contains("(complete)") ? (name_en.replace("(complete)" , "(c)") ): name_en) );
     }
 
     @Override

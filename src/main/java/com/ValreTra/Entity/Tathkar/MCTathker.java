@@ -122,11 +122,12 @@ public class MCTathker implements MCNotificationDatasource {
                 break;
             case MONTHLY:
 
-                // fireString here is the Hijri day of month as a number.
+                // fireString here is the Hijri day of month as a number; day 30 falls on the 29th
+                // of a 29-day month.
                 hijri = MCDateComponents.MCDateComponentJoda(
                         dateNow.getHijriCalendar().getYear() ,
                         dateNow.getHijriCalendar().getMonthOfYear() ,
-                        Integer.parseInt(fireString),
+                        Math.min(Integer.parseInt(fireString), dateNow.getHijriCalendar().dayOfMonth().getMaximumValue()),
                         hour ,
                         minute ,
                         0 ,
@@ -261,7 +262,7 @@ public class MCTathker implements MCNotificationDatasource {
     public String notificationSound() {
         // Reports the title of the device's default notification sound, not a sound chosen per
         // reminder.
-        Uri notification = Uri.parse(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION).getPath());
+        Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Ringtone  r = RingtoneManager.getRingtone(RalraViaApplication.getAppContext(), notification);
         return r.getTitle(RalraViaApplication.getAppContext());
     }

@@ -13,6 +13,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -173,13 +174,19 @@ public class MCSyncAppParam extends MCSyncItem
 		                    fixedDict.put("shortMp3Link", String.format("%s/short/%s.mp3",athansURLPrefix, filename));
 		                    fixedDict.put("mp3Link",String.format("%s/mp3/%s.mp3",athansURLPrefix,filename));
 	    					
-	    					// Keys are the indices as strings, "0", "1" and so on; the map is not
-	    					// assigned to athansList.
-	    					athansListDictionary.put(""+i,fixedDict);
+	    					// Keys are the indices as strings, "0", "1" and so on; each value is the
+	    					// athan's own dictionary.
+	    					HashMap<String, Object> athanDictionary = new HashMap<String, Object>();
+	    					for (Iterator<String> keys = fixedDict.keys(); keys.hasNext();) {
+	    						String key = keys.next();
+	    						athanDictionary.put(key, fixedDict.get(key));
+	    					}
+	    					athansListDictionary.put(""+i,athanDictionary);
 	    					
 	    					Log.i("PlayStore Crashes in loop","fixedAthans " + athansListDictionary.toString());
 	    					
 	    				}
+	    				notifyObserversOfAthansList(this, key_athansList, athansList, athansList = MCAthan.athansWithDictionaries(athansListDictionary));
 	    			
     		// The old value is read before the assignment, so observers get both old and new;
     		// hijriOffset must be a JSON string, and a number goes to the generic catch.

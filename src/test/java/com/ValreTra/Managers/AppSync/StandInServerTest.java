@@ -107,6 +107,7 @@ public class StandInServerTest {
     public void theServedHijriOffsetBecomesTheAppsOffsetWhenAutomatic() throws Exception {
         MCSettingsManager.generalSettings().setAutoHijri(true);
         await(() -> MCSettingsManager.generalSettings().hijriOffset() == 2);
+        assertEquals(1, MCAppSync.appParameters().athansList().length);
         DateTime today = new DateTime(IslamicChronology.getInstance());
         assertEquals(today.plusDays(2).getDayOfMonth(), MCDate.dateNow().getHijriCalendar().getDayOfMonth());
     }
