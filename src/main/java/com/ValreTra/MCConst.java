@@ -115,19 +115,19 @@ public class MCConst {
                         isProviderEnabled(LocationManager.NETWORK_PROVIDER);
     }
 
-    public static final int toRadian(int angdeg) {
-        return (int)(angdeg * Math.PI / 180.0d);
+    public static final double toRadian(double angdeg) {
+        return angdeg * Math.PI / 180.0d;
     }
 
-    public static final int toDegrees(int angrad) {
-        return (int) (angrad * 180.0f / Math.PI);
+    public static final double toDegrees(double angrad) {
+        return angrad * 180.0d / Math.PI;
     }
 
     /**
-     * For values from -360 to 359 degrees, the +360 then %360 keeps the result within 0..359 (for
-     * example -90 becomes 270). Anything below -360 still comes out negative.
+     * Turns an angle in radians, as atan2 gives, into a bearing: the +360 then %360 keeps the
+     * result within 0..360 (for example -PI/2 becomes 270).
      */
-    public static final int toBearing(int bearing) {
+    public static final double toBearing(double bearing) {
         return ((toDegrees(bearing)+360))%360;
     }
 }

@@ -130,8 +130,9 @@ public class MCLocationTracker implements LocationListener, SensorEventListener 
             ed.commit();
         } else {
             // Minimum time 0 ms and minimum distance 3000 m, matching the 3 km threshold in
-            // onLocationChanged.
-            _locationManager.requestLocationUpdates(provider, 00, 3000, this);
+            // onLocationChanged. With no provider enabled there is nothing to ask.
+            if (provider != null)
+                _locationManager.requestLocationUpdates(provider, 00, 3000, this);
             SharedPreferences sharedPreferences = PreferenceManager.
                     getDefaultSharedPreferences(RalraViaApplication.getAppContext());
             SharedPreferences.Editor ed = sharedPreferences.edit();

@@ -2,6 +2,8 @@ package com.ValreTra.Managers;
 
 import android.content.Intent;
 
+import com.RalraVia.RalraViaApplication;
+
 import com.ValreTra.Entity.Sound.MCRadioChannel;
 import com.ValreTra.Model.MCModelRadioChannels;
 
@@ -68,7 +70,10 @@ public class MCRadioPlayer {
 		if (_player != null) {
 
 			_player.stop();
+			_player.initMediaPlayer();
 
+		} else {
+			_player = new StreamPlayer(RalraViaApplication.getAppContext());
 		}
 		_player.load(channel.getUrl());
 		_player.play();

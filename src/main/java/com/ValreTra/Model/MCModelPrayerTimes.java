@@ -111,7 +111,7 @@ public class MCModelPrayerTimes {
                         // items are always added at the end.
                         final EPrayer prayer = EPrayer.getEPrayer(prayerTimesDay.size());
                         int timeCorrection = settingsManager.athanCorrectionForPrayer(prayer);
-                        prayerTimesDay.add(index, MCPrayerTime.newPrayerTimeWithPrayer(prayer, month, j, time, timeCorrection));
+                        prayerTimesDay.add(index, MCPrayerTime.newPrayerTimeWithPrayer(prayer, month, i + 1, time, timeCorrection));
 
                     }
                     MCPrayerTime[] prayerArray = new MCPrayerTime[prayerTimesDay.size()];

@@ -168,10 +168,9 @@ public class MCSyncTwitter extends  MCSyncItem {
 		    		
 		    		JSONObject jTweet = jTweets.getJSONObject(i);
 					HashMap<String,String> tweet = new HashMap<String ,String>();
-		            // name and screen_name are set to fixed literal strings and are not read from
-		            // the JSON.
-		            tweet.put("name", "name");
-		            tweet.put("screen_name", "screen_name");
+		            // name and screen_name come from the tweet's author, its "user" object.
+		            tweet.put("name", jTweet.getJSONObject("user").get("name").toString());
+		            tweet.put("screen_name", jTweet.getJSONObject("user").get("screen_name").toString());
 		            tweet.put("text", jTweet.get("text").toString());
 		            tweet.put("created_at", jTweet.get("created_at").toString());
 		            tweets.add(tweet);

@@ -54,12 +54,13 @@ public class MCDBHelper extends OrmLiteSqliteOpenHelper {
 		MCDBInitializer databaseInitializer = new MCDBInitializer(context);
 
 		try {
-			// The initializer is closed only when the copy succeeds; on IOException the trace is
-			// printed and the helper is still built.
+			// On IOException the trace is printed and the helper is still built; the initializer
+			// is closed either way.
 			databaseInitializer.createDatabase();
-			databaseInitializer.close();
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+		} finally {
+			databaseInitializer.close();
 		}
 	}
 

@@ -332,6 +332,8 @@ public class MCSettingAthan extends MCSettingFacade implements SharedPreferences
     }
 
     private class ReverseGeocodingTask extends AsyncTask<Object, Void, Void> {
+        private boolean renamed;
+
         @Override
         protected Void doInBackground(Object... params) {
             Geocoder geocoder = new Geocoder(RalraViaApplication.getAppContext());
@@ -348,15 +350,21 @@ public class MCSettingAthan extends MCSettingFacade implements SharedPreferences
                     ((MCCity) params[1]).updateNameAndCountry(
                             address.getLocality(),
                             address.getCountryName());
-                    // Observers and settingsUpdated are called from the background thread;
-                    // listeners must not touch views directly.
-                    notifyObserversOfCity(this, "city", city(), city());
-                    settingsUpdated(storageKey(), observerKey());
+                    // Observers and settingsUpdated are called back on the main thread.
+                    renamed = true;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             }
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            if (renamed) {
+                notifyObserversOfCity(this, "city", city(), city());
+                settingsUpdated(storageKey(), observerKey());
+            }
         }
     }
 

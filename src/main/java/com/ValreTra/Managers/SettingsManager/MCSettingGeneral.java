@@ -240,12 +240,14 @@ public class MCSettingGeneral extends MCSettingFacade implements PropertyChangeL
        if(settings.autoHijri)
        {
     	   int newOffset = MCAppSync.appParameters().hijriOffset();
-    	   // The flag is set here but the offset is assigned directly, so it stays set until the
-    	   // next setHijriOffset call, which will then keep auto Hijri on.
+    	   // The flag covers an observer writing the offset back through setHijriOffset, which
+    	   // then keeps auto Hijri on; it is cleared afterwards, so a later manual change turns it
+    	   // off.
     	   mDataFromServer = true;
     	   // Observers are told before the field changes, so the old value still reads from
     	   // hijriOffset().
     	   notifyObserversOfHijriOffset(this, "hijriOffset", hijriOffset(), newOffset);
+    	   mDataFromServer = false;
     	   settings.hijriOffset = newOffset;
        }
        

@@ -105,8 +105,8 @@ public class MCSoundType extends Object {
     }
 
     /**
-     * Returns false when the sound is not listed. The removal is not written back to preferences,
-     * so an archived sound comes back on the next load.
+     * Returns false when the sound is not listed; otherwise removes it and rewrites the whole list
+     * to preferences, as the add methods do.
      */
     public boolean removeAlertSound(MCSound rmSound) {
         if (!_alertSounds.contains(rmSound)) {
@@ -120,6 +120,9 @@ public class MCSoundType extends Object {
             MCSettingsManager.soundSettings().setAlertSound(MCSound.defaultAlertSound());
         }
         _alertSounds.remove(rmSound);
+        SharedPreferences.Editor ed = PreferenceManager.getDefaultSharedPreferences(RalraViaApplication.getAppContext()).edit();
+        ed.putString(this.key().concat(kAlertSuffix), new Gson().toJson(_alertSounds));
+        ed.commit();
         return true;
     }
 
@@ -135,6 +138,9 @@ public class MCSoundType extends Object {
         }
 
         _athanSounds.remove(rmSound);
+        SharedPreferences.Editor ed = PreferenceManager.getDefaultSharedPreferences(RalraViaApplication.getAppContext()).edit();
+        ed.putString(this.key().concat(kAthanSuffix), new Gson().toJson(_athanSounds));
+        ed.commit();
         return true;
     }
 

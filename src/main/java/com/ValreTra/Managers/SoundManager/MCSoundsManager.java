@@ -117,8 +117,9 @@ public class MCSoundsManager extends Object {
 
         soundPlaying = aSound;
         if (audioPlayer != null) {
-            // The old player is stopped here but not released.
+            // The old player is stopped and released before it is replaced.
             audioPlayer.stop();
+            audioPlayer.release();
         }
 
         // Strips ".mp3" so that raw resource URIs resolve; create() returns null when the source

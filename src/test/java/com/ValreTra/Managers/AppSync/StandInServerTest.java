@@ -40,8 +40,8 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class StandInServerTest {
 
-    private static final String TWEETS = "[{\"text\":\"Eid prayer at 6:05\",\"created_at\":\"Mon Jul 08 21:31:59 +0000 2013\"},"
-            + "{\"text\":\"Ramadan timetable is out\",\"created_at\":\"Sun Jul 07 10:00:00 +0000 2013\"}]";
+    private static final String TWEETS = "[{\"user\":{\"name\":\"The Mosque\",\"screen_name\":\"mosque\"},\"text\":\"Eid prayer at 6:05\",\"created_at\":\"Mon Jul 08 21:31:59 +0000 2013\"},"
+            + "{\"user\":{\"name\":\"The Mosque\",\"screen_name\":\"mosque\"},\"text\":\"Ramadan timetable is out\",\"created_at\":\"Sun Jul 07 10:00:00 +0000 2013\"}]";
     private static final String PARAMS = "{\"athansInfo\":{\"urlPrefix\":\"http://athan.example\",\"athansList\":[{\"filename\":\"a\"}]},\"hijriOffset\":\"2\"}";
 
     private StandInServer server;
@@ -81,9 +81,11 @@ public class StandInServerTest {
         ListView list = Host.find(page, ListView.class);
         await(() -> list.getAdapter().getCount() == 2);
         assertEquals("Eid prayer at 6:05", tweet(list, 0));
+        assertEquals("The Mosque", MCAppSync.twitterFeed().tweets()[0].name);
+        assertEquals("mosque", MCAppSync.twitterFeed().tweets()[0].handle);
         assertTrue(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tweetTime)).getText().length() > 0);
 
-        server.setTweets("[{\"text\":\"Qiyam tonight\",\"created_at\":\"Tue Jul 09 20:00:00 +0000 2013\"}]");
+        server.setTweets("[{\"user\":{\"name\":\"The Mosque\",\"screen_name\":\"mosque\"},\"text\":\"Qiyam tonight\",\"created_at\":\"Tue Jul 09 20:00:00 +0000 2013\"}]");
         View refresh = Host.find(page, HomeNewsfeed.UpdateView.class);
         refresh.performClick();
         await(() -> list.getAdapter().getCount() == 1);
