@@ -103,6 +103,10 @@ public class AthkarTest {
         assertEquals("0745", first.getTime());
         assertTrue(first.isOn());
         String shown = ((TextView) cell.findViewById(R.id.tathkeerTimeTextView)).getText().toString();
+        // The row recycled with its picker open: opening the picker for the next reminder leaves
+        // the first one's time alone.
+        list.getAdapter().getView(1, cell, list).findViewById(R.id.tathkeerTimeGrayLayout).performClick();
+        assertEquals("0745", new MCModelTathker().tathkerAtIndex(0).getTime());
 
         screen.finish();
         AthkarAndTathkeer again = Robolectric.buildActivity(AthkarAndTathkeer.class).setup().get();

@@ -1,6 +1,7 @@
 package com.RalraVia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +40,8 @@ public class LocationSettingsTest {
     @Test
     public void theLocationSettingsShowTheCitySetItOnAMapOrFromTheKuwaitCities() {
         Host.start();
-        PrayerLocationSettingsActivity settings = Robolectric.buildActivity(PrayerLocationSettingsActivity.class).setup().get();
+        ActivityController<PrayerLocationSettingsActivity> screen = Robolectric.buildActivity(PrayerLocationSettingsActivity.class).setup();
+        PrayerLocationSettingsActivity settings = screen.get();
         settings.findViewById(R.id.settings_prayer_current_location_id).performClick();
         assertEquals(CurrentLocationMapActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         CurrentLocationMapActivity current = Robolectric.buildActivity(CurrentLocationMapActivity.class).setup().get();
@@ -68,6 +71,10 @@ public class LocationSettingsTest {
         String asmaFajr = fajr();
         MCSettingsManager.athanSettings().setCity(MCCity.newKuwaitCityWithCityID(EKuwaitCity.JAHRA));
         assertEquals(minutes(asmaFajr) + 2, minutes(fajr()));
+
+        // Closed, the location settings screen no longer observes the city.
+        screen.pause().stop().destroy();
+        assertFalse(((java.util.List<?>) ReflectionHelpers.getField(MCSettingsManager.athanSettings(), "cityObservers")).contains(settings));
     }
 
     private static int minutes(String time) {

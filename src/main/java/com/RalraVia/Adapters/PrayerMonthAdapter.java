@@ -301,8 +301,8 @@ public class PrayerMonthAdapter extends BaseAdapter {
         float p1TimeLength = paint.measureText(prayerTime);
         paint.setTextSize((int) (35 * (screenHeight / 800f)));
         paint.setTextAlign(Paint.Align.LEFT);
-        // The suffix is always "AM", whatever the prayer time is.
-        canvas.drawText("AM", (prayerImageWidth * 0.375f) + (p1TimeLength * 0.5f), (prayerImageHeight / 1.5f), paint);
+        // The suffix follows the prayer's hour: "AM" before noon, "PM" from noon on.
+        canvas.drawText(this.mcPrayerTime[cellCounter][prayerNumber].hour() < 12 ? "AM" : "PM", (prayerImageWidth * 0.375f) + (p1TimeLength * 0.5f), (prayerImageHeight / 1.5f), paint);
 
         return bitmap;
     }

@@ -95,8 +95,9 @@ public class TathkeerListAdapter extends BaseAdapter implements ListAdapter {
                     });
                 } else {
                     tathkeerTimePickerView.setVisibility(View.VISIBLE);
-                    // The picker is filled before the listener below is attached, so this filling
-                    // does not write a time back to the model.
+                    // The picker is filled with no listener attached, neither the one below nor a
+                    // recycled row's earlier one, so this filling does not write a time back.
+                    timePicker.setOnTimeChangedListener(null);
                     timePicker.setCurrentHour(TathkeerListAdapter.this.mcModelTathker.tathkerAtIndex(index).get_FireDate().gregorianDate.hour());
                     timePicker.setCurrentMinute(TathkeerListAdapter.this.mcModelTathker.tathkerAtIndex(index).get_FireDate().gregorianDate.minute());
                     TimePicker.OnTimeChangedListener timeChangedListener = new TimePicker.OnTimeChangedListener() {
@@ -191,11 +192,11 @@ public class TathkeerListAdapter extends BaseAdapter implements ListAdapter {
     }
 
     /**
-     * This returns the number of items as the view-type count, while every row reports type 0.
+     * Every row reports type 0, so there is one view type.
      */
     @Override
     public int getViewTypeCount() {
-        return this.mcModelTathker.count();
+        return 1;
     }
 
     @Override

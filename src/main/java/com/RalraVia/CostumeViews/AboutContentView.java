@@ -115,8 +115,7 @@ public class AboutContentView extends LinearLayout {
 	}
 
 	/**
-	 * Children are measured from this view's previous size via getWidth/getHeight, so on the first
-	 * pass they measure at zero.
+	 * Children are measured exactly, as fractions of the size this pass gives.
 	 */
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -127,9 +126,8 @@ public class AboutContentView extends LinearLayout {
 
 		for (int i= 0; i< count; i++){
 			final View child = this.getChildAt(i);
-			// These raw pixel values are passed as measure specs without
-			// MeasureSpec.makeMeasureSpec, so the mode bits come from the value itself.
-			child.measure((int)(widthOfInnerViews[i]*getWidth()),(int)( heightOfInnerViews[i]*getHeight()));
+			child.measure(MeasureSpec.makeMeasureSpec((int)(widthOfInnerViews[i]*MeasureSpec.getSize(widthMeasureSpec)), MeasureSpec.EXACTLY),
+					MeasureSpec.makeMeasureSpec((int)(heightOfInnerViews[i]*MeasureSpec.getSize(heightMeasureSpec)), MeasureSpec.EXACTLY));
 		}
 
 		int widthSize = MeasureSpec.getSize(widthMeasureSpec);

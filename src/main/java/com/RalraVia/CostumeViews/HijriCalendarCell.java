@@ -90,9 +90,8 @@ public class HijriCalendarCell extends View implements View.OnClickListener {
 		paint.setAntiAlias(true);
 		numbers_31 = getResources().getStringArray(R.array.numbers_31);
 		if (isTablet()) {
-			// Tablets get a fixed 150x150 fold here, while the other constructors scale from a
-			// 1280x800 reference.
-			foldBitmap = Bitmap.createScaledBitmap(foldBitmap, 150, 150, true);
+			// Tablets scale from a 1280x800 reference, as in the other constructors.
+			foldBitmap = Bitmap.createScaledBitmap(foldBitmap, (int) (foldBitmap.getWidth() * (screenWidth / 1280f)), (int) (foldBitmap.getHeight() * (screenHeight / 800f)), true);
 		} else {
 			// Scales against a 720x1184 reference screen, so on a 1080x1776 phone the fold grows
 			// by 1.5 in both directions.
@@ -147,7 +146,7 @@ public class HijriCalendarCell extends View implements View.OnClickListener {
 		}
 
 		// Layout-inflated cells start on the current date and keep no table interface, so a click
-		// on one reaches a null interface.
+		// on one has no table to tell.
 		setMCDate(new MCDate(new Date()));
 		setIsToday();
 
@@ -399,6 +398,8 @@ public class HijriCalendarCell extends View implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 
+		if (hijriCalendarTableInterface == null)
+			return;
 		if (date != null) {
 			hijriCalendarTableInterface.setSelectedCalendarCell(this);
 			hijriCalendarTableInterface.changeTitleBarTo(date);

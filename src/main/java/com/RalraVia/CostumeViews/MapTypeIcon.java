@@ -111,7 +111,9 @@ public class MapTypeIcon extends RadioButton {
 	    		 					rectPaint);
 		}
 		paint.setAntiAlias(true);
-		canvas.drawBitmap(mapNormalICBitmap, x - mapNormalICBitmap.getWidth()/2, y - mapNormalICBitmap.getHeight()/2, paint );
+		// Without a known map-mode attribute there is no icon to draw.
+		if (mapNormalICBitmap != null)
+			canvas.drawBitmap(mapNormalICBitmap, x - mapNormalICBitmap.getWidth()/2, y - mapNormalICBitmap.getHeight()/2, paint );
 	}
 	
 	@Override

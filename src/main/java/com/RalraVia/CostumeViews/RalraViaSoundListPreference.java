@@ -75,6 +75,11 @@ public class RalraViaSoundListPreference extends ListPreference {
 		if (mP != null && mP.isPlaying()) {
 			mP.stop();
 		}
+		// The stopped preview is released, so each tap or close frees its player.
+		if (mP != null) {
+			mP.release();
+			mP = null;
+		}
 	}
 
 }

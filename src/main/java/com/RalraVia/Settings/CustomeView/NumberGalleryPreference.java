@@ -68,9 +68,10 @@ public class NumberGalleryPreference extends Preference implements NumberGallery
 	
 	@Override
 	protected Object onGetDefaultValue(TypedArray a, int index) {
-		// A missing default becomes 0 and is then clamped into [minValue, maxValue].
+		// A missing default becomes 0. It is clamped into [minValue, maxValue] once a view has
+		// given the limits; before that both are 0 and the default is kept as it is.
 		int dValue = (int) a.getInteger(index, 0);
-		return validateValue(dValue);
+		return maxValue == minValue ? dValue : validateValue(dValue);
 	}
 	
 	@Override
@@ -110,5 +111,6 @@ public class NumberGalleryPreference extends Preference implements NumberGallery
 	@Override
 	public void saveNumberFromPreference(int number) {
 		updatePreference(number);
+		oldValue = number;
 	}
 }

@@ -177,6 +177,7 @@ public class PrayerLocationSettingsActivity extends Activity implements
         LocalBroadcastManager
                 .getInstance(this.getApplicationContext())
                 .unregisterReceiver(mcSettingsAthanBroadcastReceiver);
+        MCSettingsManager.athanSettings().removeObserver(this);
 
     }
 }
