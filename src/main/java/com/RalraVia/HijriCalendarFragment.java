@@ -129,6 +129,9 @@ public class HijriCalendarFragment extends Fragment implements HijriCalendarTabl
 
 	private void setViewProperties() {
 		ViewGroup calendarContent = (ViewGroup) view.findViewById(R.id.calendarTableContent);
+		// A table kept from an earlier view leaves that view's container first.
+		if (hijriCalendarTable.getParent() != null)
+			((ViewGroup) hijriCalendarTable.getParent()).removeView(hijriCalendarTable);
 		// Index 0 puts the table before any views already in the container.
 		calendarContent.addView(hijriCalendarTable, 0);
 	}
@@ -205,9 +208,9 @@ public class HijriCalendarFragment extends Fragment implements HijriCalendarTabl
 	@Override
 	public void changeTitleBarTo(MCDate mcDate) {
 
-		// Tablets write into topTextView and bottomTextView, which this class never assigns.
-		// Phones hand the date to the gallery instead.
-		if (isTablet()) {
+		// Tablets write into topTextView and bottomTextView where a layout gives them; otherwise,
+		// as on phones, the date goes to the gallery, which the layout holds on every device.
+		if (isTablet() && topTextView != null) {
 			String month = getHijriMonthNameWith(mcDate.getHijriCalendar().getMonthOfYear());
 			topTextView.setText(month + " " + mcDate.getHijriCalendar().getDayOfMonth() + ", " + mcDate.getHijriCalendar().getYear());
 			bottomTextView.setText(mcDate.getGregorianCalendar().monthOfYear().getAsText() + " " + mcDate.getGregorianCalendar().getDayOfMonth() + ", "

@@ -221,10 +221,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
 
 		// Message code 6 loads a channel, with arg1 set to this fragment's hash and arg2 to the
 		// position. The service is expected to understand these codes.
+		// mService is null until the service connects; a pick before that is not sent.
+		if (mService == null)
+			return;
 		Message msg = Message.obtain(null, 6, this.hashCode(), position, url);
 		try {
-			// mService is null until the service connects, so this call requires an active
-			// connection.
 			mService.send(msg);
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -250,6 +251,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
 	@Override
 	public void stopRadioStreamPlayer() {
 
+		if (mService == null)
+			return;
 		Message msg = Message.obtain(null, 7, this.hashCode(), 0);
 		try {
 			mService.send(msg);
@@ -335,15 +338,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
 
 	void doBindService() {
 		getActivity().bindService(new Intent(getActivity(), RadioPlayerService.class), mConnection, Context.BIND_AUTO_CREATE);
-		// The flag is set right away, but unbinding also waits for mService, which only exists
-		// once onServiceConnected has run.
+		// The flag is set right away; unbinding sends its messages only once onServiceConnected
+		// has set mService.
 		mIsBound = true;
 	}
 
 	void doUnbindService() {
 		
-		if (mIsBound && mService != null) {
-			try {
+		if (mIsBound) {
+			if (mService != null) try {
 				// Code 5 unregisters the reply messenger and code 8 is sent next, both before the
 				// unbind.
 				Message msg = Message.obtain(null, 5);

@@ -192,11 +192,16 @@ public class MenuFragment extends Fragment {
 					} else if (v.getId() == R.id.contactUsButton) {
 						menuFragmentInterface
 								.replaceMainFragment("contactUsFragmentTag");
-						// not marked as selected: special replacement item
+						// not marked as selected: special replacement item; the previous item is
+						// cleared so that a tap on it goes back there
+						getView().findViewById(oldmenuItemid).setSelected(false);
+						oldmenuItemid = R.id.contactUsButton;
 					} else if (v.getId() == R.id.settingsButton) {
 						menuFragmentInterface
 								.replaceMainFragment("settingsFragmentTag");
-						// not marked as selected: special replacement item
+						// not marked as selected: special replacement item, as above
+						getView().findViewById(oldmenuItemid).setSelected(false);
+						oldmenuItemid = R.id.settingsButton;
 					}
 				} else if (!v.isSelected()) {
 					if (v.getId() == R.id.homeButton) {

@@ -217,9 +217,10 @@ public class PrayerFragment extends Fragment implements PrayerCellViewInterface,
 
     @Override
     public void onDestroy() {
-        // oneTimeCalledPrayerReceiver is not unregistered here, because it removes itself after
-        // its first broadcast.
+        // oneTimeCalledPrayerReceiver removes itself after its first broadcast; it is removed here
+        // too in case the screen goes before that broadcast comes.
         LocalBroadcastManager.getInstance(RalraViaApplication.getAppContext()).unregisterReceiver(mMessageReceiver);
+        LocalBroadcastManager.getInstance(RalraViaApplication.getAppContext()).unregisterReceiver(oneTimeCalledPrayerReceiver);
         super.onDestroy();
     }
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.RalraVia.ContactUs.ContactUsActivity;
 import com.RalraVia.HomeView.Main.HomeLocationUpdateView;
 import com.RalraVia.HomeView.Main.HomeMain;
+import com.RalraVia.HomeView.Newsfeed.HomeNewsfeed;
 import com.RalraVia.Settings.CustomeView.SettingsActivity;
 
 import online.CirclePageIndicator;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -68,6 +70,16 @@ public class HomeTest {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.homeViewPager);
         CirclePageIndicator indicator = (CirclePageIndicator) activity.findViewById(R.id.circlePageIndicator);
         assertEquals(3, pager.getAdapter().getCount());
+        // Paged away and back, the home page's timeline listens for the scroll once, not once more
+        // per visit.
+        java.util.Map<String, java.util.List<?>> actions = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(activity), "mActions");
+        int listening = actions.get("kScrollBroadcastReceiver").size();
+        pager.setCurrentItem(2, false);
+        Host.idle();
+        pager.setCurrentItem(0, false);
+        Host.idle();
+        assertEquals(listening, actions.get("kScrollBroadcastReceiver").size());
+
         pager.setCurrentItem(2);
         Host.idle();
         assertEquals(2, (int) ReflectionHelpers.getField(indicator, "currentPage"));
@@ -132,5 +144,14 @@ public class HomeTest {
             Host.idle();
             assertTrue(screens[i].getSimpleName(), screen.findViewById(buttons[i]).isSelected());
         }
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void onATabletEachHomePageMeasuresAllItsParts() {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.homeViewPager);
+        pager.setCurrentItem(2, false);
+        Host.idle();
+        assertTrue(Host.find(activity.getWindow().getDecorView(), HomeNewsfeed.class).isShown());
     }
 }

@@ -205,9 +205,11 @@ public class HomeMain extends LinearLayout {
             for (int i = 0; i < count; i++) {
                 View view = getChildAt(i);
                 // On tablets, the sizes come from the current width and height, which are 0 on the
-                // first pass.
-                view.measure((int) (widthOfInnerViews_tablet[i] * getWidth()),
-                        (int) (heightOfInnerViews_tablet[i] * getHeight()));
+                // first pass. Children past the third (the misbaah) take the third's size, as
+                // onLayout gives them its bounds.
+                int j = Math.min(i, widthOfInnerViews_tablet.length - 1);
+                view.measure((int) (widthOfInnerViews_tablet[j] * getWidth()),
+                        (int) (heightOfInnerViews_tablet[j] * getHeight()));
             }
             setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
 
@@ -1221,13 +1223,20 @@ public class HomeMain extends LinearLayout {
             @Override
             protected void onAttachedToWindow() {
                 super.onAttachedToWindow();
-                // The receiver is registered on every attach and unregistered only in finalize.
+                // The receiver is registered on every attach and unregistered on detach.
                 LocalBroadcastManager
                         .getInstance(getContext())
                         .registerReceiver(
                                 scrollBroadcastReceiver,
                                 new IntentFilter(
                                         kScrollBroadcastReceiver));
+            }
+
+            @Override
+            protected void onDetachedFromWindow() {
+                super.onDetachedFromWindow();
+                LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(
+                        scrollBroadcastReceiver);
             }
 
             @Override
@@ -1575,6 +1584,8 @@ public class HomeMain extends LinearLayout {
                         oldSectionsWidth = ((567 * (screenWidth / baseWidth)) * 0.5f)
                                 - (textWidth / 6f);
                         space = (int) (0.026266417f * screenWidth);
+                        // The sub-ticks are ten minutes apart, on the scale of the prayer marks.
+                        spaceBetween = (int) (minToXPos * 10);
                         for (int i = 0; i < 24; i++) {
                             paint.setStrokeWidth(4f);
                             paint.setColor(getResources().getColor(R.color.dimer_gray));

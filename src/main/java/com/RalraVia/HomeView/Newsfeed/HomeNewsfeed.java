@@ -132,9 +132,9 @@ public class HomeNewsfeed extends LinearLayout implements PropertyChangeListener
 			int childrenCount = getChildCount();
 			
 			// Tablet sizes scale from this layout's own current size, so they follow the last
-			// layout pass.
+			// layout pass. Only the three children that the tablet layout places are measured.
 			if(isTablet()) {
-				for (int i = 0; i < childrenCount; i++) {
+				for (int i = 0; i < Math.min(childrenCount, widthOfInnerViews_Tablet.length); i++) {
 					View child = getChildAt(i);
 					child.measure(
 							(int)(widthOfInnerViews_Tablet[i] * getWidth()) ,
@@ -211,7 +211,7 @@ public class HomeNewsfeed extends LinearLayout implements PropertyChangeListener
 					} else if(i == 2) {
 						child.layout(
 								(int)(feedListViewPts[0] * widthBase),
-								(int)(updateViewPts[3] * getHeight()),
+								(int)(feedListViewPts[1] * getHeight()),
 								(int)(feedListViewPts[2] * widthBase),
 								(int)(feedListViewPts[3] * getHeight())
 								);
