@@ -72,8 +72,8 @@ public class MCEvent {
             s = RalraViaApplication.getAppContext().getResources().getString(R.string.Today);
         else
             s = MCConst.APPLANGARABIC()
-                    ? RalraViaApplication.getAppContext().getResources().getString(R.string.after) + " " + MCDate.stringifyNumber(numberOfDays) + " " + RalraViaApplication.getAppContext().getResources().getString(R.string.day)
-                    : RalraViaApplication.getAppContext().getResources().getString(R.string.after) + " " + MCDate.stringifyNumber(numberOfDays) + RalraViaApplication.getAppContext().getResources().getString(R.string.day) + " ";
+                    ? RalraViaApplication.getAppContext().getResources().getString(R.string.after) + " " + numberString + " " + RalraViaApplication.getAppContext().getResources().getString(R.string.day)
+                    : RalraViaApplication.getAppContext().getResources().getString(R.string.after) + " " + numberString + RalraViaApplication.getAppContext().getResources().getString(R.string.day) + " ";
 
         return s;
     }
