@@ -16,6 +16,6 @@ public class SerializedStringHashMap implements Serializable {
 	 * shared.
 	 */
 	public SerializedStringHashMap(HashMap<java.lang.String, Object> hashMap) {
-		data = (HashMap<String, Object>) hashMap;
+		data = hashMap;
 	}
 }

@@ -35,18 +35,18 @@ public class DateHumanInterval extends Date {
 		// years. Counts are truncated, not rounded.
 		return (interval < 0) ? this.toString() : (interval < 60)                          ? RalraViaApplication.getAppContext().getResources().getString(R.string.just_Now) : 
 				                                 (interval < (1*MINUTE*2))                 ? RalraViaApplication.getAppContext().getResources().getString(R.string.one_min) :
-												 (interval <= (45*MINUTE))                 ? String.format(RalraViaApplication.getAppContext().getResources().getString(R.string.u_mins),(int)(interval/MINUTE)) :
+												 (interval <= (45*MINUTE))                 ? String.format(RalraViaApplication.getAppContext().getResources().getString(R.string.u_mins),interval/MINUTE) :
 					                             (interval <= (90*MINUTE))                 ? RalraViaApplication.getAppContext().getResources().getString(R.string.one_hour) :
 					                             (interval < (3*HOUR))                     ? RalraViaApplication.getAppContext().getResources().getString(R.string.two_hours) : 
-					                             (interval < (23*HOUR))                    ? String.format(RalraViaApplication.getAppContext().getResources().getString(R.string.u_hours),(int)(interval/HOUR)) : 
+					                             (interval < (23*HOUR))                    ? String.format(RalraViaApplication.getAppContext().getResources().getString(R.string.u_hours),interval/HOUR) : 
 					                             (interval < (36*HOUR))                    ? RalraViaApplication.getAppContext().getResources().getString(R.string.one_day) : 
 					                             (interval < (3*DAY))                      ? RalraViaApplication.getAppContext().getResources().getString(R.string.two_days) : 
-					                             (interval < (7*DAY))                      ? String.format(RalraViaApplication.getAppContext().getResources().getString(R.string.u_days),(int)(interval/DAY)) :
+					                             (interval < (7*DAY))                      ? String.format(RalraViaApplication.getAppContext().getResources().getString(R.string.u_days),interval/DAY) :
 					                             (interval < (11*DAY))                     ? RalraViaApplication.getAppContext().getResources().getString(R.string.one_week) : 
 					                             (interval < (14*DAY))                     ? RalraViaApplication.getAppContext().getResources().getString(R.string.two_weeks) : 
-					                             (interval < (9*WEEK))                     ? String.format(RalraViaApplication.getAppContext().getResources().getString(R.string.u_weeks),(int)(interval/WEEK)) :
-					                             (interval < (19*MONTH))                   ? String.format(RalraViaApplication.getAppContext().getResources().getString(R.string.u_months),(int)(interval/MONTH)) : 
-					                             (interval < (2*YEAR))                     ? RalraViaApplication.getAppContext().getResources().getString(R.string.one_year) : String.format(RalraViaApplication.getAppContext().getResources().getString(R.string.u_years),(int)(interval/YEAR)) ;
+					                             (interval < (9*WEEK))                     ? String.format(RalraViaApplication.getAppContext().getResources().getString(R.string.u_weeks),interval/WEEK) :
+					                             (interval < (19*MONTH))                   ? String.format(RalraViaApplication.getAppContext().getResources().getString(R.string.u_months),interval/MONTH) : 
+					                             (interval < (2*YEAR))                     ? RalraViaApplication.getAppContext().getResources().getString(R.string.one_year) : String.format(RalraViaApplication.getAppContext().getResources().getString(R.string.u_years),interval/YEAR) ;
 	}
 	
 	/**
@@ -59,17 +59,17 @@ public class DateHumanInterval extends Date {
 		int interval = (int)(hInterval/1000.0f);
 		return (interval < 0) ? this.toString() : (interval < 60)                           ? RalraViaApplication.getAppContext().getResources().getString(R.string.just_Now) : 
 				                                  (interval < (1*MINUTE*2))                 ? RalraViaApplication.getAppContext().getResources().getString(R.string.a_min_ago) :
-								                  (interval <= (45*MINUTE))                 ? String.format(RalraViaApplication.getAppContext().getResources().getString(R.string.u_mins_ago),(int)(interval/MINUTE)) :
+								                  (interval <= (45*MINUTE))                 ? String.format(RalraViaApplication.getAppContext().getResources().getString(R.string.u_mins_ago),interval/MINUTE) :
 					                              (interval <= (90*MINUTE))                 ? RalraViaApplication.getAppContext().getResources().getString(R.string.an_hour_ago) :
 					                              (interval < (3*HOUR))                     ? RalraViaApplication.getAppContext().getResources().getString(R.string.two_hours_ago) : 
-					                              (interval < (23*HOUR))                    ? String.format(RalraViaApplication.getAppContext().getResources().getString(R.string.u_hours_ago),(int)(interval/HOUR)) : 
+					                              (interval < (23*HOUR))                    ? String.format(RalraViaApplication.getAppContext().getResources().getString(R.string.u_hours_ago),interval/HOUR) : 
 					                              (interval < (36*HOUR))                    ? RalraViaApplication.getAppContext().getResources().getString(R.string.a_day_ago) : 
 					                              (interval < (3*DAY))                      ? RalraViaApplication.getAppContext().getResources().getString(R.string.two_days_ago) : 
-					                              (interval < (7*DAY))                      ? String.format(RalraViaApplication.getAppContext().getResources().getString(R.string.u_days_ago),(int)(interval/DAY)) :
+					                              (interval < (7*DAY))                      ? String.format(RalraViaApplication.getAppContext().getResources().getString(R.string.u_days_ago),interval/DAY) :
 					                              (interval < (11*DAY))                     ? RalraViaApplication.getAppContext().getResources().getString(R.string.a_week_ago) : 
 					                              (interval < (14*DAY))                     ? RalraViaApplication.getAppContext().getResources().getString(R.string.two_weeks_ago) : 
-					                              (interval < (9*WEEK))                     ? String.format(RalraViaApplication.getAppContext().getResources().getString(R.string.u_weeks_ago),(int)(interval/WEEK)) :
-					                              (interval < (19*MONTH))                   ? String.format(RalraViaApplication.getAppContext().getResources().getString(R.string.u_months_ago),(int)(interval/MONTH)) : 
-					                              (interval < (2*YEAR))                     ? RalraViaApplication.getAppContext().getResources().getString(R.string.a_year_ago) : String.format(RalraViaApplication.getAppContext().getResources().getString(R.string.u_years_ago),(int)(interval/YEAR));
+					                              (interval < (9*WEEK))                     ? String.format(RalraViaApplication.getAppContext().getResources().getString(R.string.u_weeks_ago),interval/WEEK) :
+					                              (interval < (19*MONTH))                   ? String.format(RalraViaApplication.getAppContext().getResources().getString(R.string.u_months_ago),interval/MONTH) : 
+					                              (interval < (2*YEAR))                     ? RalraViaApplication.getAppContext().getResources().getString(R.string.a_year_ago) : String.format(RalraViaApplication.getAppContext().getResources().getString(R.string.u_years_ago),interval/YEAR);
 	}
 }

@@ -46,10 +46,7 @@ public class DateUtilities extends Date {
 	 */
 	public Date mcDateByMovingToFirstDayOfTheMonthForCalendar(DateTime cal) {
 		// Return a date set to the first day of the calendar's month.
-	    Date date;
-	    
-	    date = cal.dayOfMonth().setCopy(1).toDate();
-	    return date;
+	    return cal.dayOfMonth().setCopy(1).toDate();
 	}
 	
 	public Date mcDateByMovingToFirstDayOfThePreviousMonthForCalendar(DateTime cal) {

@@ -86,9 +86,7 @@ public class MCDateComponents {
 		 * out of range.
 		 */
 		public static DateTime MCDateComponentJoda(final int year,final int month,final int day,final int hour,final int minute,final int sec,Chronology chrnlgy) {
-			DateTime cal = new DateTime(year,month,day,hour,minute,sec,chrnlgy);
-			
-			return cal;
+			return new DateTime(year,month,day,hour,minute,sec,chrnlgy);
 		}
 		
 		public static MCDateComponents MCDateComponentsMake(final int year,final int month,final int day,final int hour,final int minute,final int sec) {

@@ -46,28 +46,24 @@ public class MCDate implements Serializable {
 
     public static MCDate dateNow() {
 
-        MCDate now = new MCDate(new Date());
-        return now;
+        return new MCDate(new Date());
     }
 
     public static MCDate dateNowWithoutOffset() {
 
-        MCDate now = new MCDate(new Date(), true);
-        return now;
+        return new MCDate(new Date(), true);
     }
 
     public static MCDate dateTomorrowGregorian() {
         // Tomorrow is the current instant plus one day, so the time of day is kept rather than
         // reset to midnight.
         Date nsTomorrow = new DateTime(GregorianChronology.getInstance()).dayOfMonth().addToCopy(1).toDate();
-        MCDate tomorrow = new MCDate(nsTomorrow);
-        return tomorrow;
+        return new MCDate(nsTomorrow);
     }
 
     public static MCDate dateTomorrowHijri() {
         Date nsTomorrow = new DateTime(IslamicChronology.getInstance()).dayOfMonth().addToCopy(1).toDate();
-        MCDate tomorrow = new MCDate(nsTomorrow);
-        return tomorrow;
+        return new MCDate(nsTomorrow);
     }
 
 
@@ -128,7 +124,7 @@ public class MCDate implements Serializable {
 
         int seconds = second % 60;
         int minutes = (second / 60) % 60;
-        int hours = (second / 3600) % 24;
+        int hours = (second / MCConst.D_HOUR) % 24;
 
         return String.format(ICAppManager.sharedManager().appLocale(), "%s:%s:%s", MCDate.stringifyNumberwithPadding(hours, 2), MCDate.stringifyNumberwithPadding(minutes, 2), MCDate.stringifyNumberwithPadding(seconds, 2));
 
@@ -201,7 +197,7 @@ public class MCDate implements Serializable {
         int value = ((prayer.athanMinutes() - athanMinutes) * 60) - gregorianDate.date().getSecondOfMinute();
         // A zero result also wraps, so a prayer exactly now reports 86400 rather than 0.
         if (value <= 0)
-            value += 24 * 60 * 60;
+            value += MCConst.D_DAY;
         return value;
     }
 
@@ -210,7 +206,7 @@ public class MCDate implements Serializable {
         int athanMinutes = gregorianDate.athanMinutes();
         int value = ((prayer.athanMinutes() + prayer.eqamaMinutes() - athanMinutes) * 60) - gregorianDate.date().getSecondOfMinute();
         if (value <= 0)
-            value += 24 * 60 * 60;
+            value += MCConst.D_DAY;
         return value;
     }
 
@@ -219,7 +215,7 @@ public class MCDate implements Serializable {
         // Targets the end of the prayer: athan, plus the wait until eqama, plus the prayer length.
         int value = ((prayer.athanMinutes() + prayer.eqamaMinutes() + prayer.prayerMinutes() - athanMinutes) * 60) - gregorianDate.date().getSecondOfMinute();
         if (value <= 0)
-            value += 24 * 60 * 60;
+            value += MCConst.D_DAY;
         return value;
     }
 
@@ -228,7 +224,7 @@ public class MCDate implements Serializable {
         // Seconds are added here because elapsed time grows within the current minute.
         int value = ((athanMinutes - prayer.athanMinutes()) * 60) + gregorianDate.date().getSecondOfMinute();
         if (value <= 0)
-            value += 24 * 60 * 60;
+            value += MCConst.D_DAY;
         return value;
     }
 
@@ -242,7 +238,7 @@ public class MCDate implements Serializable {
     public int daysUntilDate(MCDate date) {
 
         // Whole days between the two instants, with partial days truncated toward zero.
-        int days = (int) (((date.date.getTime() / 1000) - (this.date.getTime() / 1000)) / 86400);
+        int days = (int) (((date.date.getTime() / 1000) - (this.date.getTime() / 1000)) / MCConst.D_DAY);
 
         // A negative count is shifted by 354, about one hijri year, so a past event counts toward
         // its next yearly date.

@@ -75,7 +75,7 @@ public class MCAthan {
 		String[] strings = new String[dictionary.size()];
 		strings = dictionary.keySet().toArray(strings);
 		
-		for(String key : (String[])strings) {
+		for(String key : strings) {
 			String newKey = "_" + key;
 			
 			// Values of any type are reported as text.
@@ -90,8 +90,7 @@ public class MCAthan {
 	public String name()
 	{
 		String lang = Locale.getDefault().getDisplayLanguage();
-		String key = "_name_" + lang;
-		return key;
+		return "_name_" + lang;
 	}
 	
 	/**

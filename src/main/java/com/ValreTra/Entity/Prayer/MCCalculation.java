@@ -50,8 +50,7 @@ public class MCCalculation
 	
 	public static MCCalculation newCalculationMethodWithType(ECalculationMethod type)
 	{
-		MCCalculation mccalc = new MCCalculation(type);
-		return mccalc;
+		return new MCCalculation(type);
 	}
 	
 	public boolean isOjairi()

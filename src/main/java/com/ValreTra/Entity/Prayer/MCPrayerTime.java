@@ -129,7 +129,7 @@ public class MCPrayerTime implements Serializable, MCNotificationDatasource
 		{
 			return false;
 		}
-		MCSettingAlerts alertsSettings = (MCSettingAlerts) MCSettingsManager.alertsSettings();
+		MCSettingAlerts alertsSettings = MCSettingsManager.alertsSettings();
 		int secondsTillAthan = MCDate.dateNow().secondsTillAthan(this);
 		// Fires only on an exact whole-minute match, so the caller must poll often enough to land
 		// on that second. Example: 600 seconds left with a setting of 10 minutes fires.
@@ -149,7 +149,7 @@ public class MCPrayerTime implements Serializable, MCNotificationDatasource
 		{
 			return false;
 		}
-		MCSettingAlerts alertsSettings = (MCSettingAlerts) MCSettingsManager.alertsSettings();
+		MCSettingAlerts alertsSettings = MCSettingsManager.alertsSettings();
 		int secondsSinceAthan = 0;
 		// NORMAL counts minutes since athan. Any other type counts the minutes left until eqama,
 		// which is eqama minutes times 60 minus the seconds elapsed.
@@ -174,7 +174,7 @@ public class MCPrayerTime implements Serializable, MCNotificationDatasource
 	
 	public static int eqamaMinutesForPrayer(EPrayer prayer)
 	{
-		MCSettingEqama eqamaSettings = (MCSettingEqama) MCSettingsManager.eqamaSettings();
+		MCSettingEqama eqamaSettings = MCSettingsManager.eqamaSettings();
 		return eqamaSettings.eqamaTimeForEPrayer(prayer);
 	}
 	
@@ -269,19 +269,19 @@ public class MCPrayerTime implements Serializable, MCNotificationDatasource
 	
 	public MCSound prayerSound()
 	{
-		MCSettingSound soundSettigns = (MCSettingSound) MCSettingsManager.soundSettings();
-		return soundSettigns.athanSoundForPrayerTime(this);
+		MCSettingSound soundSettings = MCSettingsManager.soundSettings();
+		return soundSettings.athanSoundForPrayerTime(this);
 	}
 	
 	public String stringifyAlertBeforeAthan()
 	{
-		MCSettingAlerts settingsAlerts = (MCSettingAlerts) MCSettingsManager.alertsSettings();
+		MCSettingAlerts settingsAlerts = MCSettingsManager.alertsSettings();
 		return String.format(ICAppManager.sharedManager().appLocale(), "%d Mintues Until",settingsAlerts.alertBeforeAthanMinutes());
 	}
 	
 	public String stringifyAlertAfterAthan()
 	{
-		MCSettingAlerts settingsAlerts = (MCSettingAlerts) MCSettingsManager.alertsSettings();
+		MCSettingAlerts settingsAlerts = MCSettingsManager.alertsSettings();
 		if (settingsAlerts.alertAfterAthanType() == EAlertAfterAthanType.NORMAL) 
 		{
 			return String.format(ICAppManager.sharedManager().appLocale(), "%d Minutes Since",settingsAlerts.alertAfterAthanMinutes());
@@ -392,8 +392,7 @@ public class MCPrayerTime implements Serializable, MCNotificationDatasource
 	{
 		MCSound theSound = prayerSound();
 		// Keeps only the file name after the last slash; a URL with no slash is returned whole.
-		String soundString = theSound.url.substring(theSound.url.lastIndexOf('/') + 1);
-		return soundString;
+		return theSound.url.substring(theSound.url.lastIndexOf('/') + 1);
 	}
 
 	@Override
@@ -423,8 +422,7 @@ public class MCPrayerTime implements Serializable, MCNotificationDatasource
 		// The ID is the prayer code only, so it is the same for every day of the year.
 		theDict.put("ID", Integer.valueOf(prayer));
 		theDict.put("debugInfo", prayerName().concat(prayerTime()));
-		SerializedStringHashMap userInfoDictionary = new SerializedStringHashMap(theDict);
-		return userInfoDictionary;
+		return new SerializedStringHashMap(theDict);
 	}
 	
 	//View Helpers

@@ -288,8 +288,7 @@ public class MCTathker implements MCNotificationDatasource {
         userInfo.put("Hash" , theHash);
         userInfo.put("ID" , title_en);
         userInfo.put("debugInfo", description());
-       SerializedStringHashMap  serializedStringHashMap =  new SerializedStringHashMap(userInfo);
-        return serializedStringHashMap;
+        return new SerializedStringHashMap(userInfo);
     }
 
     public String getTime() {

@@ -1,5 +1,6 @@
 package com.ValreTra.IC.Settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.RalraVia.RalraViaApplication;
@@ -24,7 +25,7 @@ public class ICWidgetSettings {
 	 */
 	public void saveDateTitleBarViewState(boolean isFlipped){
 		
-		SharedPreferences sharedPreferences = RalraViaApplication.getAppContext().getSharedPreferences("TITLE_BAR_DATE_TEXT_FLIPPED", 0);
+		SharedPreferences sharedPreferences = RalraViaApplication.getAppContext().getSharedPreferences("TITLE_BAR_DATE_TEXT_FLIPPED", Context.MODE_PRIVATE);
 		SharedPreferences.Editor sharedPreferencesEditor = sharedPreferences.edit();
 		sharedPreferencesEditor.putBoolean("flipped", isFlipped);
 		sharedPreferencesEditor.commit();
@@ -35,7 +36,7 @@ public class ICWidgetSettings {
 	 */
 	public boolean loadDateTitleBarViewState(){
 		
-		SharedPreferences sharedPreferences = RalraViaApplication.getAppContext().getSharedPreferences("TITLE_BAR_DATE_TEXT_FLIPPED", 0);
+		SharedPreferences sharedPreferences = RalraViaApplication.getAppContext().getSharedPreferences("TITLE_BAR_DATE_TEXT_FLIPPED", Context.MODE_PRIVATE);
 		boolean isFliped = sharedPreferences.getBoolean("flipped", false);
 		
 		return isFliped;
@@ -43,7 +44,7 @@ public class ICWidgetSettings {
 	
 	public void saveWidgetState(String widgetViewTag){
 		
-		SharedPreferences sharedPreferences = RalraViaApplication.getAppContext().getSharedPreferences("widget_list", 0);
+		SharedPreferences sharedPreferences = RalraViaApplication.getAppContext().getSharedPreferences("widget_list", Context.MODE_PRIVATE);
 		SharedPreferences.Editor sharedPreferencesEditor = sharedPreferences.edit();
 		sharedPreferencesEditor.putString("WIDGET_VIEW", widgetViewTag);
 		sharedPreferencesEditor.commit();
@@ -54,7 +55,7 @@ public class ICWidgetSettings {
 	 */
 	public String loadWidgetState(){
 		
-		SharedPreferences sharedPreferences = RalraViaApplication.getAppContext().getSharedPreferences("widget_list", 0);
+		SharedPreferences sharedPreferences = RalraViaApplication.getAppContext().getSharedPreferences("widget_list", Context.MODE_PRIVATE);
 		String savedWidgetTag = sharedPreferences.getString("WIDGET_VIEW", "WIDGET_VIEW_NOW");
 		
 		return savedWidgetTag;

@@ -55,7 +55,6 @@ public class ICTimeLeftManager extends MCTimeLeftManager{
 		// Copies the counter list into an array indexed by prayer, one entry per prayer from FAJR
 		// to ESHA.
 		countEntry = counter.toArray(countEntry); 
-		Integer[] newCounter = (Integer[])countEntry;
 		// ===================================================================================================
 		
 		ETimeState timeState = (ETimeState) info.get("MCTimeLeftPrayerTimeState");
@@ -108,7 +107,7 @@ public class ICTimeLeftManager extends MCTimeLeftManager{
 			// Positive for prayers still ahead of the next one, zero for the next one, negative
 			// for those before it.
 			int numOfPrayersToCount = prayerNext.getPrayer() - i;
-			int counterForThisPrayerInSec = newCounter[i];
+			int counterForThisPrayerInSec = countEntry[i];
 
 			// =============================================
 			// prayersTitle
