@@ -42,12 +42,12 @@ public class ICTimeLeftManager extends MCTimeLeftManager{
 		// entry or key throws here.
 		Intent notif = super.setNextPrayer();
 
-		SerializedStringHashMap obj = (SerializedStringHashMap) notif.getSerializableExtra("kMCTimeLeftManagerUserInfo");
+		SerializedStringHashMap obj = (SerializedStringHashMap) notif.getSerializableExtra(kMCTimeLeftManagerUserInfo);
 		HashMap<String, Object> info = obj.data;
 
-		MCPrayerTime prayerNext = (MCPrayerTime) info.get("MCTimeLeftNextPrayerKey");
-		MCPrayerTime[] prayers = (MCPrayerTime[]) info.get("MCTimeLeftPrayersArray");
-		ArrayList<Integer> counter = (ArrayList<Integer>) info.get("MCTimeLeftCounterArray");
+		MCPrayerTime prayerNext = (MCPrayerTime) info.get(kMCTimeLeftNextPrayerKey);
+		MCPrayerTime[] prayers = (MCPrayerTime[]) info.get(kMCTimeLeftPrayersArray);
+		ArrayList<Integer> counter = (ArrayList<Integer>) info.get(kMCTimeLeftCounterArray);
 
 		// ===================================================================================================
 		// Formatting for @COUNTER_Array
@@ -57,7 +57,7 @@ public class ICTimeLeftManager extends MCTimeLeftManager{
 		countEntry = counter.toArray(countEntry); 
 		// ===================================================================================================
 		
-		ETimeState timeState = (ETimeState) info.get("MCTimeLeftPrayerTimeState");
+		ETimeState timeState = (ETimeState) info.get(kMCTimeLeftPrayerTimeState);
 		
 		MCDate nowDate = MCDate.dateNow();
 
@@ -172,7 +172,7 @@ public class ICTimeLeftManager extends MCTimeLeftManager{
 		// Builds a fresh intent with only the action copied; the base extras are carried over
 		// under the IC keys alone.
 		Intent newNotif = new Intent(notif.getAction());
-		newNotif.putExtra(kICTimeLeftManagerObject, notif.getSerializableExtra("kMCTimeLeftManagerObject"));
+		newNotif.putExtra(kICTimeLeftManagerObject, notif.getSerializableExtra(kMCTimeLeftManagerObject));
 		newNotif.putExtra(kICTimeLeftManagerUserInfo, newInfo);
 		
 		return newNotif;
