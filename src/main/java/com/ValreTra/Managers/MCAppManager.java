@@ -104,11 +104,11 @@ public class MCAppManager {
 		try {
 			// Every class needs an accessible no-arg constructor; on failure the error is only
 			// printed, and this field and the ones after it stay null.
-			locationTracker = (MCLocationTracker) locationManagerClass().newInstance();
-			scheduler = (MCScheduler) schedulerManagerClass().newInstance();
+			locationTracker = locationManagerClass().newInstance();
+			scheduler = schedulerManagerClass().newInstance();
 			timeLeftManager = (MCTimeLeftManager) timeLeftManagerClass().newInstance();
-			alertManager = (MCAlertManager) alertManagerClass().newInstance();
-			shareManager = (MCShareManager) shareManagerClass().newInstance();
+			alertManager = alertManagerClass().newInstance();
+			shareManager = shareManagerClass().newInstance();
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {

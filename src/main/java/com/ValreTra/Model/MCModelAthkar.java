@@ -32,7 +32,7 @@ public class MCModelAthkar {
 
     //Internal
     private void loadAthkar() {
-        MCDBHelper dbhelper=(MCDBHelper) OpenHelperManager.getHelper(RalraViaApplication.getAppContext(), MCDBHelper.class);
+        MCDBHelper dbhelper=OpenHelperManager.getHelper(RalraViaApplication.getAppContext(), MCDBHelper.class);
         try {
             Dao<AthkarSection,Integer> athkarSectionDao= dbhelper.getAthkarSectionDao();
             Dao<MCTheker,Integer> athkarContentDao= dbhelper.getAthkarContentDao();

@@ -33,7 +33,7 @@ public class MCModelEvents {
 
     //Internal
     private void loadEvents() {
-        MCDBHelper dbhelper=(MCDBHelper) OpenHelperManager.getHelper(RalraViaApplication.getAppContext(), MCDBHelper.class);
+        MCDBHelper dbhelper=OpenHelperManager.getHelper(RalraViaApplication.getAppContext(), MCDBHelper.class);
         ArrayList<MCEvent> mArray=null;
         try {
 

@@ -7,6 +7,7 @@ import com.ValreTra.Entity.Prayer.EPrayer;
 import com.ValreTra.Entity.Prayer.MCCalculation;
 import com.ValreTra.Entity.Prayer.MCPrayerTime;
 import com.ValreTra.Libraries.PrayerCalculation;
+import com.ValreTra.MCConst;
 import com.ValreTra.Managers.DB.MCDBHelper;
 import com.ValreTra.Managers.SettingsManager.MCSettingAthan;
 import com.ValreTra.Managers.SettingsManager.MCSettingsManager;
@@ -124,7 +125,7 @@ public class MCModelPrayerTimes {
                 // if this is a KUWAITI user, then get the times from the database...
 
                 final MCCity closestKuwaitCity = MCCity.kuwaitCityNearLocation(city.location());
-                MCDBHelper dbHelper = (MCDBHelper) OpenHelperManager.getHelper(RalraViaApplication.getAppContext(), MCDBHelper.class);
+                MCDBHelper dbHelper = OpenHelperManager.getHelper(RalraViaApplication.getAppContext(), MCDBHelper.class);
 
                 MCPrayerTime[][] prayerTimesMonth = null;
 
@@ -183,11 +184,11 @@ public class MCModelPrayerTimes {
         int eshaSeconds   = esha.athanMinutes() * 60;
         // The span from Esha to the next Fajr. For example, Esha 19:00 and Fajr 04:30 gives 86400
         // - 52200 = 34200 s.
-        int nightDuration = (24*3600 - (eshaSeconds - fajrSeconds));
+        int nightDuration = (MCConst.D_DAY - (eshaSeconds - fajrSeconds));
         int firstSecondOfLastThirdOfNight;
         // If two thirds of the night after Esha passes midnight, count back one third from Fajr
         // instead; for 34200 s, 68400 + 22811 passes 86400.
-        if(eshaSeconds + nightDuration * 0.667 > 24*3600) {
+        if(eshaSeconds + nightDuration * 0.667 > MCConst.D_DAY) {
             firstSecondOfLastThirdOfNight = (int) (fajrSeconds - nightDuration * 0.333);
         }
         else {

@@ -29,7 +29,7 @@ public class MCModelRadioChannels {
 
     //Internal
     private void loadRadioChannels() {
-        MCDBHelper dbHelper = (MCDBHelper) OpenHelperManager.getHelper(RalraViaApplication.getAppContext(), MCDBHelper.class);
+        MCDBHelper dbHelper = OpenHelperManager.getHelper(RalraViaApplication.getAppContext(), MCDBHelper.class);
         ArrayList<MCRadioChannel> mArray=null;
         try {
             Dao<MCRadioChannel,Integer> radioDao= dbHelper.getMCRadioChannelDao();

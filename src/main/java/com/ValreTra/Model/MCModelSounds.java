@@ -27,7 +27,7 @@ public class MCModelSounds {
 
     //Internal
     private void loadSounds() {
-        MCDBHelper dbHelper = (MCDBHelper) OpenHelperManager.getHelper(RalraViaApplication.getAppContext(), MCDBHelper.class);
+        MCDBHelper dbHelper = OpenHelperManager.getHelper(RalraViaApplication.getAppContext(), MCDBHelper.class);
         ArrayList<MCSound> mArray=null;
         try {
             Dao<MCSound,Integer> radioDao= dbHelper.getMCSoundDao();

@@ -124,15 +124,15 @@ public class MCSyncTwitter extends  MCSyncItem {
          ArrayList<MCTweet> listTweets = new ArrayList<MCTweet>(((ArrayList) result).size());
          
          for (HashMap<String, String> dict : (ArrayList<HashMap<String,String>>)result) {
-        	 MCTweet mcTwee = MCTweet.newTweetWithTwitterDict (dict);
-        	 listTweets.add(mcTwee);
+        	 MCTweet mcTweet = MCTweet.newTweetWithTwitterDict (dict);
+        	 listTweets.add(mcTweet);
 		}
          
          this.tweets = new MCTweet[listTweets.size()];
        
          
          // toArray fills the presized array, which matches the list size exactly.
-         this.tweets = (MCTweet[]) listTweets.toArray(this.tweets);
+         this.tweets = listTweets.toArray(this.tweets);
          
          
          // The old and new values are the same array, so PropertyChangeEvent does not filter it as

@@ -23,6 +23,7 @@ import com.ValreTra.Entity.Settings.MCAthanSettings;
 import com.ValreTra.Entity.Settings.MCSettings;
 import com.ValreTra.IC.Managers.ICAppManager;
 import com.ValreTra.MCConst;
+import com.ValreTra.Managers.MCLocationTracker;
 import com.ValreTra.Model.MCModelPrayerTimes;
 
 import java.beans.PropertyChangeEvent;
@@ -95,7 +96,7 @@ public class MCSettingAthan extends MCSettingFacade implements SharedPreferences
         // The receiver listens for the "MCLocTrackerDenied" local broadcast and turns auto
         // location off when it arrives.
         LocalBroadcastManager.getInstance(RalraViaApplication.getAppContext())
-                .registerReceiver(onLocationAuthDenied, new IntentFilter("MCLocTrackerDenied"));
+                .registerReceiver(onLocationAuthDenied, new IntentFilter(MCLocationTracker.nMCLocTrackerDenied));
     }
 
     /**
@@ -190,7 +191,7 @@ public class MCSettingAthan extends MCSettingFacade implements SharedPreferences
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // key may be null on some platform versions, which would throw here.
-        if (key.equals("locationArchiveKey")) {
+        if (key.equals(MCLocationTracker.kLocationKey)) {
             // changing the city if user is still using auto location
             MCAthanSettings athanSettings = currentAthanAlerts();
             Location loc = ICAppManager.locationTracker().getCurrentLocation();

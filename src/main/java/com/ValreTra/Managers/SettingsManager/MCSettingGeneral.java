@@ -70,8 +70,7 @@ public class MCSettingGeneral extends MCSettingFacade implements PropertyChangeL
     public static MCSettingGeneral newSavedSettings()
     {
         MCSettings settings = MCSettingFacade.newSavedSettings(MCSettingGeneral.storageKey());
-        MCSettingGeneral settingsObject = new MCSettingGeneral(settings);
-        return settingsObject;
+        return new MCSettingGeneral(settings);
     }
     
     

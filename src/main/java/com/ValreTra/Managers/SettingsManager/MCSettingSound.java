@@ -46,8 +46,7 @@ public class MCSettingSound extends MCSettingFacade{
     public static MCSettingSound newSavedSettings()
     {
         MCSettings settings = MCSettingFacade.newSavedSettings(MCSettingSound.storageKey());
-        MCSettingSound settingsObject = new MCSettingSound(settings);
-        return settingsObject;
+        return new MCSettingSound(settings);
     }
     
     public MCSoundSettings currentSoundSettings()

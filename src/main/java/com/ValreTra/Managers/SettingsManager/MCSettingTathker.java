@@ -47,8 +47,7 @@ public class MCSettingTathker extends MCSettingFacade{
     public static MCSettingTathker newSavedSettings()
     {
         MCSettings settings = MCSettingFacade.newSavedSettings(MCSettingTathker.storageKey());
-        MCSettingTathker settingsObject = new MCSettingTathker(settings);
-        return settingsObject;
+        return new MCSettingTathker(settings);
     }
     
     
@@ -61,7 +60,7 @@ public class MCSettingTathker extends MCSettingFacade{
     {   
        String theKey = tathker.tathkerKey();
        // Unboxing throws NullPointerException when the key has no stored state.
-       return (Boolean) tathkerStates().get(theKey);
+       return tathkerStates().get(theKey);
     }
     
     public String tathkerAlertTimeForTathker(MCTathker tathker) 
