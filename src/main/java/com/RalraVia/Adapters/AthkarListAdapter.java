@@ -314,7 +314,7 @@ public class AthkarListAdapter extends BaseAdapter implements ListAdapter {
 	public boolean isTablet() {
 		// API 13 added smallestScreenWidthDp; 600dp or more counts as a tablet. Older versions
 		// fall back to the screen-size bucket, where 4 or more is xlarge.
-		if ( Build.VERSION.SDK_INT >= 13)
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
 		{
 			// 3.2+
 			

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.RalraVia.CostumeViews.CustomeToggleButton;
+import com.RalraVia.Managers.AlertManager.ReceiverTathkerNotification;
 import com.RalraVia.Managers.AlertManager.ServiceTathkerNotification;
 import com.RalraVia.R;
 import com.ValreTra.Model.MCModelTathker;
@@ -136,7 +137,7 @@ public class TathkeerListAdapter extends BaseAdapter implements ListAdapter {
                     // 2. Each item uses that same code, so a newer schedule replaces the earlier
                     // one.
                     Intent sch = new Intent(v.getContext().getApplicationContext(), ServiceTathkerNotification.class);
-                    sch.putExtra("NOTIFICATION_TYPE", 2);
+                    sch.putExtra(ReceiverTathkerNotification.NOTIFICATION_TYPE, ReceiverTathkerNotification.NOTIFICATION_TATHKEER_TYPE);
                     PendingIntent pi = PendingIntent.getService(v.getContext().getApplicationContext(), 2, sch, 0);
                     AlarmManager amg = (AlarmManager) v.getContext().getApplicationContext().getSystemService(Context.ALARM_SERVICE);
 

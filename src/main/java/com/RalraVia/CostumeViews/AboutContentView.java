@@ -101,7 +101,7 @@ public class AboutContentView extends LinearLayout {
 		
 		// Before API 11 the block is tilted -5 degrees with a near-instant animation held by
 		// fillAfter, around a pivot derived from the screen size rather than the view size.
-		if(android.os.Build.VERSION.SDK_INT < 11){
+		if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB){
 			final Animation an = new RotateAnimation(0.0f, -5.0f, 0.5f*widthOfInnerViews[0]*screenWidth, 0.433333333333333f*heightOfInnerViews[0]*screenHeight);
 			an.setDuration(10);               // duration in ms
 			an.setRepeatCount(0);                // -1 = infinite repeated

@@ -210,8 +210,7 @@ public class CompassView extends View {
         options.inSampleSize = calculateInSampleSize(options, w, h);
 
         options.inJustDecodeBounds = false;
-        Bitmap bm = BitmapFactory.decodeResource(getResources(), bitmap, options);
-        return bm;
+        return BitmapFactory.decodeResource(getResources(), bitmap, options);
     }
 
     public int calculateInSampleSize(BitmapFactory.Options options, int

@@ -64,7 +64,7 @@ public class DateTitleBarView extends RelativeLayout {
     public void setOpacity(float alpha) {
         // On API 11 and later setAlpha is used directly; earlier versions fall back to an instant
         // animation that holds its end state.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             topTextView.setAlpha(alpha);
             bottomTextView.setAlpha(alpha);
         } else {

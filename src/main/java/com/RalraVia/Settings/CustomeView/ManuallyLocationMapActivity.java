@@ -19,6 +19,7 @@ import com.RalraVia.CostumeViews.FindLocationIcon;
 import com.RalraVia.CostumeViews.MapTypeIcon;
 import com.RalraVia.R;
 import com.ValreTra.IC.Managers.ICAppManager;
+import com.ValreTra.Managers.MCLocationTracker;
 import com.ValreTra.Managers.SettingsManager.MCSettingsManager;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -79,7 +80,7 @@ public class ManuallyLocationMapActivity extends FragmentActivity implements OnC
 	    // Registered in onResume and removed in onPause, so the denial toast shows only while this
 	    // screen is in the foreground.
 	    LocalBroadcastManager.getInstance(this.getApplicationContext()).
-	    registerReceiver(broadcastReceiver, new IntentFilter("MCLocTrackerDenied"));
+	    registerReceiver(broadcastReceiver, new IntentFilter(MCLocationTracker.nMCLocTrackerDenied));
 	}	
 	
 	@Override

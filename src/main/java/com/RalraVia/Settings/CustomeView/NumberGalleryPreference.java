@@ -70,7 +70,7 @@ public class NumberGalleryPreference extends Preference implements NumberGallery
 	protected Object onGetDefaultValue(TypedArray a, int index) {
 		// A missing default becomes 0. It is clamped into [minValue, maxValue] once a view has
 		// given the limits; before that both are 0 and the default is kept as it is.
-		int dValue = (int) a.getInteger(index, 0);
+		int dValue = a.getInteger(index, 0);
 		return maxValue == minValue ? dValue : validateValue(dValue);
 	}
 	
