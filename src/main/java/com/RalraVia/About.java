@@ -104,7 +104,7 @@ public class About extends FragmentActivity
 		boolean xlarge = false;
 		// smallestScreenWidthDp exists from API 13; older devices fall back to the screen size
 		// bucket, where 4 is the xlarge value.
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			Configuration config=this.getResources().getConfiguration();
 			boolean sw600 = (config.smallestScreenWidthDp >= 600);
 			xlarge = sw600;

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.RalraVia.CostumeViews.AboutContentView;
 import com.ValreTra.IC.Managers.ICAppManager;
 
 /**
@@ -40,7 +41,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener{
 		facebookIconImageView.setOnClickListener(this);
 		
 		// Looked up by tag rather than id, so onClick matches it by the same tag string.
-		View rateTheAppTextView = this.view.findViewWithTag("rateTheAppTextView");
+		View rateTheAppTextView = this.view.findViewWithTag(AboutContentView.RateAppView.TAG);
 		rateTheAppTextView.setOnClickListener(this);
 	}
 	
@@ -65,7 +66,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener{
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
 						ICAppManager.sharedManager().applicationFacebook()));
 						this.startActivity(intent);
-		} else if (view.getTag().equals("rateTheAppTextView")) {
+		} else if (view.getTag().equals(AboutContentView.RateAppView.TAG)) {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
 						ICAppManager.sharedManager().applicationLink()));
 						this.startActivity(intent);

@@ -89,7 +89,7 @@ public class AthkarAndTathkeer extends FragmentActivity
 		boolean xlarge = false;
 		// API 13 added smallestScreenWidthDp; below that the size bucket is compared against 4
 		// (xlarge).
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			Configuration config=this.getResources().getConfiguration();
 			boolean sw600 = (config.smallestScreenWidthDp >= 600);
 			xlarge = sw600;

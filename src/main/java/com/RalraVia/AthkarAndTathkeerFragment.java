@@ -148,7 +148,7 @@ public class AthkarAndTathkeerFragment extends Fragment implements ViewPager.OnP
 
 	public boolean isTablet() {
 		boolean xlarge = false;
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			Configuration config=this.getResources().getConfiguration();
 			boolean sw600 = (config.smallestScreenWidthDp >= 600);
 			xlarge = sw600;

@@ -78,7 +78,7 @@ public class HijriCalendar extends FragmentActivity {
 		boolean xlarge = false;
 		// smallestScreenWidthDp needs API 13; earlier versions use the size bucket, where 4 means
 		// xlarge.
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			Configuration config=this.getResources().getConfiguration();
 			boolean sw600 = (config.smallestScreenWidthDp >= 600);
 			xlarge = sw600;

@@ -37,8 +37,11 @@ import com.RalraVia.HomeView.Radio.HomeRadio;
 import com.RalraVia.HomeView.Radio.HomeRadioInterface;
 import com.RalraVia.HomeView.Radio.RadioPlayerService;
 import com.ValreTra.IC.Managers.ICAppManager;
+import com.ValreTra.MCConst;
 import com.ValreTra.Managers.AppSync.MCAppSync;
+import com.ValreTra.Managers.MCLocationTracker;
 import com.ValreTra.Managers.SettingsManager.MCSettingsManager;
+import com.ValreTra.Managers.TimeManagers.MCTimeLeftManager;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -123,7 +126,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
 		}
 
 		// An activity intent carrying radioExtra=true opens the radio page.
-		Boolean radio = getActivity().getIntent().getBooleanExtra("radioExtra", false);
+		Boolean radio = getActivity().getIntent().getBooleanExtra(MCConst.radioExtra, false);
 		if (radio) {
 			CustomViewPager myPager = (CustomViewPager) view.findViewById(R.id.homeViewPager);
 			myPager.setCurrentItem(1, true);
@@ -131,8 +134,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
 		homeMain.resumeEventPosts();
 		// Everything registered here is undone in onPause, so resume and pause must stay paired.
 		bindRadioService();
-		LocalBroadcastManager.getInstance(RalraViaApplication.getAppContext()).registerReceiver(mMessageReceiver, new IntentFilter("MCTimeLeftManagerObserverKey"));
-		LocalBroadcastManager.getInstance(RalraViaApplication.getAppContext()).registerReceiver(locationDeniedBroadcastReceiver, new IntentFilter("MCLocTrackerDenied"));
+		LocalBroadcastManager.getInstance(RalraViaApplication.getAppContext()).registerReceiver(mMessageReceiver, new IntentFilter(MCTimeLeftManager.kMCTimeLeftManagerObserverKey));
+		LocalBroadcastManager.getInstance(RalraViaApplication.getAppContext()).registerReceiver(locationDeniedBroadcastReceiver, new IntentFilter(MCLocationTracker.nMCLocTrackerDenied));
 		MCAppSync.twitterFeed().addObserver(homeNewsfeed, "tweets");
 		ICAppManager.locationTracker().addObserver(this, "currentLocation");
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(RalraViaApplication.getAppContext());
@@ -234,7 +237,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
 
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-		if(key.equals("locationArchiveKey"))
+		if(key.equals(MCLocationTracker.kLocationKey))
 			homeMain.showLocationView(0);
 		
 	}

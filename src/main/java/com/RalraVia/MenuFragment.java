@@ -25,7 +25,9 @@ import android.widget.TextView;
 import com.RalraVia.ContactUs.ContactUsActivity;
 import com.RalraVia.Interfaces.MenuFragmentInterface;
 import com.RalraVia.Settings.CustomeView.SettingsActivity;
+import com.ValreTra.IC.TimeManagers.ICTimeLeftManager;
 import com.ValreTra.Managers.SettingsManager.MCSettingsManager;
+import com.ValreTra.Managers.TimeManagers.MCTimeLeftManager;
 import com.ValreTra.SerializedStringHashMap;
 
 import java.util.HashMap;
@@ -98,7 +100,7 @@ public class MenuFragment extends Fragment {
 		super.onResume();
 		// Timer observer
 		LocalBroadcastManager.getInstance(RalraViaApplication.getAppContext()).registerReceiver(mMessageReceiver,
-				new IntentFilter("MCTimeLeftManagerObserverKey"));
+				new IntentFilter(MCTimeLeftManager.kMCTimeLeftManagerObserverKey));
 
 		// The city text is read again on every resume, so a city change made in settings shows on
 		// return.
@@ -367,11 +369,11 @@ public class MenuFragment extends Fragment {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// Get extra data included in the Intent
-			SerializedStringHashMap serializedStringHashMap = (SerializedStringHashMap) intent.getSerializableExtra("ICTimeLeftManagerUserInfo");
+			SerializedStringHashMap serializedStringHashMap = (SerializedStringHashMap) intent.getSerializableExtra(ICTimeLeftManager.kICTimeLeftManagerUserInfo);
 			// This assumes every broadcast carries the extra. Without it the line throws.
 			HashMap<String, Object> data =  serializedStringHashMap.data;
-			timeLeftNavNameString = (String) data.get("ICTimeLeftNavNameString");
-			timeLeftNavTimeString = (String) data.get("ICTimeLeftNavTimeString");
+			timeLeftNavNameString = (String) data.get(ICTimeLeftManager.kICTimeLeftNavNameString);
+			timeLeftNavTimeString = (String) data.get(ICTimeLeftManager.kICTimeLeftNavTimeString);
 			// The text is posted to the handler rather than set here, so the view change happens
 			// in the runnable.
 			viewHandler.post(updateView);

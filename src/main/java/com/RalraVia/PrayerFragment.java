@@ -28,13 +28,16 @@ import com.RalraVia.CostumeViews.DateTitleBarView;
 import com.RalraVia.CostumeViews.PrayerCellViewGroup;
 import com.RalraVia.Interfaces.OnViewRefreshedInterface;
 import com.RalraVia.Interfaces.PrayerCellViewInterface;
+import com.RalraVia.Managers.AlertManager.ReceiverAthanNotification;
 import com.RalraVia.Managers.AlertManager.ServiceAthanNotification;
 import com.ValreTra.Entity.Date.ETimeFormat;
 import com.ValreTra.Entity.Date.MCDate;
 import com.ValreTra.Entity.Prayer.EPrayer;
 import com.ValreTra.Entity.Prayer.ETimeState;
 import com.ValreTra.Entity.Prayer.MCPrayerTime;
+import com.ValreTra.IC.TimeManagers.ICTimeLeftManager;
 import com.ValreTra.Managers.SettingsManager.MCSettingsManager;
+import com.ValreTra.Managers.TimeManagers.MCTimeLeftManager;
 import com.ValreTra.Model.MCModelPrayerTimes;
 import com.ValreTra.SerializedStringHashMap;
 
@@ -76,24 +79,24 @@ public class PrayerFragment extends Fragment implements PrayerCellViewInterface,
     private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            recent_mcDate = (MCDate) intent.getSerializableExtra("ICTimeLeftManagerObject");
-            SerializedStringHashMap serializedStringHashMap = (SerializedStringHashMap) intent.getSerializableExtra("ICTimeLeftManagerUserInfo");
+            recent_mcDate = (MCDate) intent.getSerializableExtra(ICTimeLeftManager.kICTimeLeftManagerObject);
+            SerializedStringHashMap serializedStringHashMap = (SerializedStringHashMap) intent.getSerializableExtra(ICTimeLeftManager.kICTimeLeftManagerUserInfo);
             HashMap<String, Object> userInfo = serializedStringHashMap.data;
 
             // currentPrayer must be set before the counters are applied, because it decides which
             // cells count since athan and which count till athan.
-            PrayerFragment.this.setCurrentPrayer(((MCPrayerTime) userInfo.get("MCTimeLeftNextPrayerKey")).getPrayer());
+            PrayerFragment.this.setCurrentPrayer(((MCPrayerTime) userInfo.get(MCTimeLeftManager.kMCTimeLeftNextPrayerKey)).getPrayer());
             // The counter list is read twice and unboxed by hand into an int array. A null entry
             // in the list would throw on unboxing.
-            Integer[] array = new Integer[((ArrayList<Integer>) userInfo.get("MCTimeLeftCounterArray")).size()];
-            array = ((ArrayList<Integer>) userInfo.get("MCTimeLeftCounterArray")).toArray(array);
+            Integer[] array = new Integer[((ArrayList<Integer>) userInfo.get(MCTimeLeftManager.kMCTimeLeftCounterArray)).size()];
+            array = ((ArrayList<Integer>) userInfo.get(MCTimeLeftManager.kMCTimeLeftCounterArray)).toArray(array);
             int[] newXarray = new int[array.length];
             for (int i = 0; i < array.length; i++) {
                 newXarray[i] = array[i];
             }
-            PrayerFragment.this.setPrayerTimesDayViewCountTimesPropertie((ETimeState) userInfo.get("MCTimeLeftPrayerTimeState"), newXarray);
+            PrayerFragment.this.setPrayerTimesDayViewCountTimesPropertie((ETimeState) userInfo.get(MCTimeLeftManager.kMCTimeLeftPrayerTimeState), newXarray);
 
-            PrayerFragment.this.currentPrayerSubTitle = (String) userInfo.get("ICTimeLeftHomeSubTitleString");
+            PrayerFragment.this.currentPrayerSubTitle = (String) userInfo.get(ICTimeLeftManager.kICTimeLeftHomeSubTitleString);
         }
     };
     /**
@@ -103,14 +106,14 @@ public class PrayerFragment extends Fragment implements PrayerCellViewInterface,
     private BroadcastReceiver oneTimeCalledPrayerReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            mcDate = (MCDate) intent.getSerializableExtra("ICTimeLeftManagerObject");
-            SerializedStringHashMap serializedStringHashMap = (SerializedStringHashMap) intent.getSerializableExtra("ICTimeLeftManagerUserInfo");
+            mcDate = (MCDate) intent.getSerializableExtra(ICTimeLeftManager.kICTimeLeftManagerObject);
+            SerializedStringHashMap serializedStringHashMap = (SerializedStringHashMap) intent.getSerializableExtra(ICTimeLeftManager.kICTimeLeftManagerUserInfo);
             HashMap<String, Object> userInfo = serializedStringHashMap.data;
 
-            PrayerFragment.this.setCurrentPrayer(((MCPrayerTime) userInfo.get("MCTimeLeftNextPrayerKey")).getPrayer());
+            PrayerFragment.this.setCurrentPrayer(((MCPrayerTime) userInfo.get(MCTimeLeftManager.kMCTimeLeftNextPrayerKey)).getPrayer());
             PrayerFragment.this.setOldPrayer(PrayerFragment.this.getCurrentPrayer());
             PrayerFragment.this.setPrayerTimesDayViewSelectionPropertie(PrayerFragment.this.getCurrentPrayer());
-            MCPrayerTime[] prayerTimes = (MCPrayerTime[]) userInfo.get("MCTimeLeftPrayersArray");
+            MCPrayerTime[] prayerTimes = (MCPrayerTime[]) userInfo.get(MCTimeLeftManager.kMCTimeLeftPrayersArray);
             PrayerFragment.this.setPrayerTimesDayViewPrayerTimePropertie(prayerTimes);
             PrayerFragment.this.setPrayerTimesDayViewPrayerNamePropertie(prayerTimes);
             PrayerFragment.this.setPrayerTimesMonthViewProperties();
@@ -202,9 +205,9 @@ public class PrayerFragment extends Fragment implements PrayerCellViewInterface,
         protected Void doInBackground(Void... arg0) {
             PrayerFragment.this.setPrayerTimesDayViewInterfacePropertie();
             LocalBroadcastManager.getInstance(RalraViaApplication.getAppContext())
-                                 .registerReceiver(mMessageReceiver, new IntentFilter("MCTimeLeftManagerObserverKey"));
+                                 .registerReceiver(mMessageReceiver, new IntentFilter(MCTimeLeftManager.kMCTimeLeftManagerObserverKey));
             LocalBroadcastManager.getInstance(RalraViaApplication.getAppContext())
-                                 .registerReceiver(oneTimeCalledPrayerReceiver, new IntentFilter("MCTimeLeftManagerObserverKey"));
+                                 .registerReceiver(oneTimeCalledPrayerReceiver, new IntentFilter(MCTimeLeftManager.kMCTimeLeftManagerObserverKey));
             return null;
         }
 
@@ -351,7 +354,7 @@ public class PrayerFragment extends Fragment implements PrayerCellViewInterface,
     @Override
     public void soundToggle(int prayerNum, boolean value) {
         Intent intentAC = new Intent(getActivity().getApplicationContext(),ServiceAthanNotification.class);
-        intentAC.putExtra("NOTIFICATION_TYPE", 1);
+        intentAC.putExtra(ReceiverAthanNotification.NOTIFICATION_TYPE, ReceiverAthanNotification.NOTIFICATION_PRAYER_TYPE);
         // Request code 1 with no flags means every toggle reuses the same PendingIntent.
         PendingIntent piAC = PendingIntent.getService(getActivity().getApplicationContext(), 1, intentAC, 0);
         AlarmManager amgAC = (AlarmManager) getActivity().getApplicationContext().getSystemService(
@@ -496,7 +499,7 @@ public class PrayerFragment extends Fragment implements PrayerCellViewInterface,
 
         // API 13 introduced smallestScreenWidthDp. Older releases fall back to the coarse
         // screen-size bucket.
-        if (Build.VERSION.SDK_INT >= 13)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
         {
             int size =  getResources().getConfiguration().smallestScreenWidthDp;
             // Returns true from 600dp upward, so a device exactly 600dp wide counts as a tablet.

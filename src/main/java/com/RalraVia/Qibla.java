@@ -66,7 +66,7 @@ public class Qibla extends FragmentActivity {
     {
         // API 13 introduced smallestScreenWidthDp. Older releases fall back to the coarse
         // screen-size bucket.
-        if (Build.VERSION.SDK_INT >= 13)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
         {
             int size =  getResources().getConfiguration().smallestScreenWidthDp;
             return  (size >= 600);

@@ -27,6 +27,7 @@ import com.RalraVia.CostumeViews.FindLocationIcon;
 import com.RalraVia.CostumeViews.MapTypeIcon;
 import com.RalraVia.Interfaces.QiblaInterface;
 import com.ValreTra.IC.Managers.ICAppManager;
+import com.ValreTra.Managers.MCLocationTracker;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -58,7 +59,7 @@ public class QiblaFragment extends Fragment implements QiblaInterface, GoogleMap
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		// Inflated with a null parent, so layout params from the container are not applied.
-		View view = (View) inflater.inflate(R.layout.qibla_tablet, null, false);
+		View view = inflater.inflate(R.layout.qibla_tablet, null, false);
 
 		compassViewSwitcher = (ViewSwitcher) view.findViewById(R.id.compassViewSwitcher);
 
@@ -131,7 +132,7 @@ public class QiblaFragment extends Fragment implements QiblaInterface, GoogleMap
 	public void onResume() {
 		super.onResume();
 
-		IntentFilter intentFilter = new IntentFilter("MCLocTrackerError");
+		IntentFilter intentFilter = new IntentFilter(MCLocationTracker.nMCLocTrackerError);
 		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiver, intentFilter);
 
 		// The location is read before the sensor is enabled, so the first heading broadcast can
@@ -226,7 +227,7 @@ public class QiblaFragment extends Fragment implements QiblaInterface, GoogleMap
 		@Override
 		public void onReceive(Context context, Intent intent) {
 
-			Toast.makeText(getActivity(), intent.getStringExtra("kMCLocationTrackerUserInfo"), Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), intent.getStringExtra(MCLocationTracker.kMCLocationTrackerUserInfo), Toast.LENGTH_LONG).show();
 		}
 	};
 
@@ -249,7 +250,7 @@ public class QiblaFragment extends Fragment implements QiblaInterface, GoogleMap
 
 		currentLocation = ICAppManager.locationTracker().getCurrentLocation();
 
-		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(locationBroadcastReceiver, new IntentFilter("locationArchiveKey"));
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(locationBroadcastReceiver, new IntentFilter(MCLocationTracker.kLocationKey));
 	}
 
 	private void enableSensor() {
@@ -257,7 +258,7 @@ public class QiblaFragment extends Fragment implements QiblaInterface, GoogleMap
 		// The field is always 1, so this condition is always true.
 		if (QIBLA_ICON_CHECKED == 1) {
 
-			LocalBroadcastManager.getInstance(getActivity()).registerReceiver(sensorBroadcastReceiver, new IntentFilter("kMCLocationTrackerCurrentHeading"));
+			LocalBroadcastManager.getInstance(getActivity()).registerReceiver(sensorBroadcastReceiver, new IntentFilter(MCLocationTracker.kMCLocationTrackerCurrentHeading));
 			ICAppManager.locationTracker().requestHeadingUpdates();
 		}
 	}
@@ -271,14 +272,14 @@ public class QiblaFragment extends Fragment implements QiblaInterface, GoogleMap
 
 				// Heading first, then the origin, then the fixed target. The argument order
 				// differs from compassMapView.updateDirection, where the bearing comes last.
-				compassView.updateDirection(intent.getFloatExtra("kMCLocationTrackerCurrentHeadingObject", 0), currentLocation.getLatitude(),
+				compassView.updateDirection(intent.getFloatExtra(MCLocationTracker.kMCLocationTrackerCurrentHeadingObject, 0), currentLocation.getLatitude(),
 						currentLocation.getLongitude(), 21.422494888305664, 39.826210021972656);
 
 			} else {
 
 				// With no location yet, origin and target are both zero, so only the heading is
 				// shown.
-				compassView.updateDirection(intent.getFloatExtra("kMCLocationTrackerCurrentHeadingObject", 0), 0, 0, 0, 0);
+				compassView.updateDirection(intent.getFloatExtra(MCLocationTracker.kMCLocationTrackerCurrentHeadingObject, 0), 0, 0, 0, 0);
 			}
 
 		}
@@ -299,7 +300,7 @@ public class QiblaFragment extends Fragment implements QiblaInterface, GoogleMap
 		boolean isTablet = true;
 		// API 13 added smallestScreenWidthDp; 600dp is the tablet threshold. Older versions fall
 		// back to the xlarge screen-size bucket.
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			if (getResources().getConfiguration().smallestScreenWidthDp < 600) {
 				isTablet = false;
 			}

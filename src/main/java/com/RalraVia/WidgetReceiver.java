@@ -19,17 +19,17 @@ public class WidgetReceiver extends BroadcastReceiver {
 
 			// Each click stores the opposite view, so tapping the widget toggles between its now
 			// and day views before the service redraws.
-			settings.saveWidgetState("WIDGET_VIEW_DAY");
+			settings.saveWidgetState(WidgetService.WIDGET_VIEW_DAY);
 			Intent in = new Intent(context, WidgetService.class);
 			context.startService(in);
 
 		} else if (intent.getAction().equals("DAY_CLICK")) {
 
-			settings.saveWidgetState("WIDGET_VIEW_NOW");
+			settings.saveWidgetState(WidgetService.WIDGET_VIEW_NOW);
 			Intent in = new Intent(context, WidgetService.class);
 			context.startService(in);
 
-		} else if (intent.getAction().equals("UPDATE_WIDGET")) {
+		} else if (intent.getAction().equals(WidgetAlarm.UPDATE_WIDGET)) {
 
 			Intent in = new Intent(context, WidgetService.class);
 			context.startService(in);

@@ -171,8 +171,7 @@ public class ContactUsConfView extends ViewFlipper
     	@Override
 		protected Boolean doInBackground(Void... params)
 		{
-    		boolean b = mcFeedBack.submitToURL("http://www.feedback-host.example/feedback.php");
-    		return b;
+    		return mcFeedBack.submitToURL("http://www.feedback-host.example/feedback.php");
 		}
     	
     	@Override

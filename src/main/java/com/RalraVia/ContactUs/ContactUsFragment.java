@@ -263,7 +263,7 @@ public class ContactUsFragment extends Fragment implements OnClickListener, Cont
 		
 		// Level 13 added smallestScreenWidthDp. Older versions fall back to the coarse screen-size
 		// bucket.
-		if (android.os.Build.VERSION.SDK_INT >= 13) // Honeycomb 3.2
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) // Honeycomb 3.2
 		{
 			xlarge = (this.getResources().getConfiguration().smallestScreenWidthDp >= 600);
 		}

@@ -119,7 +119,7 @@ public class ContactUsMainTabFlipView extends LinearLayout implements TabHost.On
 	 */
 	public boolean isTablet(){
 
-		if( android.os.Build.VERSION.SDK_INT >= 13){
+		if( android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2){
 			if ((this.getResources().getConfiguration().smallestScreenWidthDp)<600)
 				return false;
 			else

@@ -33,7 +33,9 @@ import android.widget.ViewFlipper;
 import com.RalraVia.R;
 import com.ValreTra.Entity.Date.MCDate;
 import com.ValreTra.Entity.Prayer.MCPrayerTime;
+import com.ValreTra.IC.TimeManagers.ICTimeLeftManager;
 import com.ValreTra.MCConst;
+import com.ValreTra.Managers.TimeManagers.MCTimeLeftManager;
 import com.ValreTra.Model.MCModelPrayerTimes;
 import com.ValreTra.SerializedStringHashMap;
 
@@ -142,12 +144,12 @@ public class HomeMain extends LinearLayout {
     public void observerMethod(Intent intent) {
 
         this.referenceDate_mcCalendar = (MCDate) intent.
-                getSerializableExtra("ICTimeLeftManagerObject");
+                getSerializableExtra(ICTimeLeftManager.kICTimeLeftManagerObject);
         SerializedStringHashMap serializedStringHashMap;
         serializedStringHashMap = (SerializedStringHashMap)
-                intent.getSerializableExtra("ICTimeLeftManagerUserInfo");
+                intent.getSerializableExtra(ICTimeLeftManager.kICTimeLeftManagerUserInfo);
         HashMap<String, Object> userInfo = serializedStringHashMap.data;
-        prayerIndex = ((MCPrayerTime) userInfo.get("MCTimeLeftNextPrayerKey")).getPrayer();
+        prayerIndex = ((MCPrayerTime) userInfo.get(MCTimeLeftManager.kMCTimeLeftNextPrayerKey)).getPrayer();
         // Java's % keeps the sign of the dividend, so for prayerIndex 0 this gives -1 and not 5.
         // The next line maps that case back to the last of the six prayers.
         prev_prayer_Index = (prayerIndex - 1) % 6;
@@ -156,28 +158,28 @@ public class HomeMain extends LinearLayout {
         prev_prayer_Index = prev_prayer_Index < 0 ? 5 : prev_prayer_Index;
         // The counter list is copied into an int[]. Unboxing throws if an element is null.
         Integer[] array = new Integer[
-                ((ArrayList<Object>) userInfo.get("MCTimeLeftCounterArray")).size()];
-        array = ((ArrayList<Integer>) userInfo.get("MCTimeLeftCounterArray")).toArray(array);
+                ((ArrayList<Object>) userInfo.get(MCTimeLeftManager.kMCTimeLeftCounterArray)).size()];
+        array = ((ArrayList<Integer>) userInfo.get(MCTimeLeftManager.kMCTimeLeftCounterArray)).toArray(array);
         int[] times = new int[array.length];
         for (int i = 0; i < array.length; i++) {
             times[i] = array[i];
         }
-        prayerTime = (MCPrayerTime) userInfo.get("MCTimeLeftNextPrayerKey");
+        prayerTime = (MCPrayerTime) userInfo.get(MCTimeLeftManager.kMCTimeLeftNextPrayerKey);
         timesLeft = times;
-        prayerTimes = (MCPrayerTime[]) userInfo.get("MCTimeLeftPrayersArray");
+        prayerTimes = (MCPrayerTime[]) userInfo.get(MCTimeLeftManager.kMCTimeLeftPrayersArray);
 
         HomePrayerNameString = (String) userInfo
-                .get("ICTimeLeftHomePrayerNameString");
+                .get(ICTimeLeftManager.kICTimeLeftHomePrayerNameString);
         HomePrayerTimeString = (String) userInfo
-                .get("ICTimeLeftHomePrayerTimeString");
+                .get(ICTimeLeftManager.kICTimeLeftHomePrayerTimeString);
         HomePrayerPrevTitleString = (String) userInfo
-                .get("ICTimeLeftHomePrevTitleString");
+                .get(ICTimeLeftManager.kICTimeLeftHomePrevTitleString);
         HomePrayerPrevCountString = (String) userInfo
-                .get("ICTimeLeftHomePrevCountString");
+                .get(ICTimeLeftManager.kICTimeLeftHomePrevCountString);
         HomePrayerSubTitleString = (String) userInfo
-                .get("ICTimeLeftHomeSubTitleString");
+                .get(ICTimeLeftManager.kICTimeLeftHomeSubTitleString);
         HomePrayerSubCountString = (String) userInfo
-                .get("ICTimeLeftHomeSubCountString");
+                .get(ICTimeLeftManager.kICTimeLeftHomeSubCountString);
 
 
         // The prayer panel is redrawn on its handler, and the timeline labels are refreshed only
@@ -961,7 +963,7 @@ public class HomeMain extends LinearLayout {
              */
             public void setSkyColor() {
                 // Convert seconds of the day to hours
-                float normalizedHour = ((float) (timePercentage / (3600)));
+                float normalizedHour = timePercentage / 3600;
                 // Each of the 8 colour stages covers 24 / 8 = 3 hours. SKY_COLORS must divide 24
                 // evenly, or the stages will not cover the whole day.
                 int x = 24 / SKY_COLORS;
@@ -1484,7 +1486,7 @@ public class HomeMain extends LinearLayout {
                 // The action string must equal kScrollBroadcastReceiver, or
                 // HomeCurentPrayerImageView will not receive the update.
                 Intent scrollBroadcastIntent = new Intent(
-                        "kScrollBroadcastReceiver");
+                        HomeCurentPrayerImageView.kScrollBroadcastReceiver);
                 scrollBroadcastIntent.putExtra("now", displayNow);
                 scrollBroadcastIntent.putExtra("starts", displayStart);
                 scrollBroadcastIntent.putExtra("ends", displayEnd);

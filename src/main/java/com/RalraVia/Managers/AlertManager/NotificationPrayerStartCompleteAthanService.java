@@ -8,6 +8,7 @@ import android.media.AudioManager;
 import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.ValreTra.Entity.Sound.MCSound;
 import com.ValreTra.Managers.SettingsManager.MCSettingsManager;
 import com.ValreTra.Managers.SoundManager.MCSoundsManager;
 
@@ -67,7 +68,7 @@ public class NotificationPrayerStartCompleteAthanService extends Service {
 		
 		// Register for when the sound is done playing, then we will stop the service.
 		LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(
-				stopCompleteAthanReceiver, new IntentFilter("kMCSoundFinishedPlaying"));
+				stopCompleteAthanReceiver, new IntentFilter(MCSound.kMCSoundFinishedPlaying));
 
  	}
 	
