@@ -160,11 +160,11 @@ public class MCDownload {
 						SharedPreferences.Editor ed = sharedPreferences.edit();
 						// Stored as "<token_type> <access_token>" so it can be used directly as
 						// the Authorization header value.
-						ed.putString("BEARER_TOKEN_KEY", jsonObject.getString("token_type") + " " + jsonObject.getString("access_token"));
+						ed.putString(MCTwitterService.BEARER_TOKEN_KEY, jsonObject.getString("token_type") + " " + jsonObject.getString("access_token"));
 						ed.commit();
 						
 						// authorize
-						client.addHeader("Authorization", PreferenceManager.getDefaultSharedPreferences(RalraViaApplication.getAppContext()).getString("BEARER_TOKEN_KEY", ""));
+						client.addHeader("Authorization", PreferenceManager.getDefaultSharedPreferences(RalraViaApplication.getAppContext()).getString(MCTwitterService.BEARER_TOKEN_KEY, ""));
 						
 						client.get(url, asyncHttpResponseHandler);
 						

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.RalraVia.RalraViaApplication;
+import com.RalraVia.WidgetService;
 
 /**
  * Lazy singleton without synchronization, so two threads racing on first use could each create an
@@ -56,8 +57,6 @@ public class ICWidgetSettings {
 	public String loadWidgetState(){
 		
 		SharedPreferences sharedPreferences = RalraViaApplication.getAppContext().getSharedPreferences("widget_list", Context.MODE_PRIVATE);
-		String savedWidgetTag = sharedPreferences.getString("WIDGET_VIEW", "WIDGET_VIEW_NOW");
-		
-		return savedWidgetTag;
+		return sharedPreferences.getString("WIDGET_VIEW", WidgetService.WIDGET_VIEW_NOW);
 	}
 }
