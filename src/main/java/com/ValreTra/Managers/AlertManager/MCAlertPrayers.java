@@ -38,7 +38,7 @@ public class MCAlertPrayers extends MCAlertType {
 		LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(RalraViaApplication.getAppContext());
 		// The filter action must match the string the settings side broadcasts for athan alert
 		// changes.
-		lbm.registerReceiver(scheduleNotification, new IntentFilter("kSettingsObserveAthanAlertsKey"));
+		lbm.registerReceiver(scheduleNotification, new IntentFilter(MCSettingAthan.kSettingsObserveAthanAlertsKey));
 		
 	}
 	

@@ -36,7 +36,7 @@ public class MCAlertTathker extends MCAlertType {
 		LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(RalraViaApplication.getAppContext());
 		// The filter action must match the string the settings side broadcasts for tathker alert
 		// changes.
-		lbm.registerReceiver(scheduleNotification, new IntentFilter("kSettingsObserveTathkerAlertsKey"));
+		lbm.registerReceiver(scheduleNotification, new IntentFilter(MCSettingTathker.kSettingsObserveTathkerAlertsKey));
 		
 	}
 	

@@ -60,15 +60,15 @@ public class MCSettingFacade implements Serializable{
         sp = PreferenceManager.getDefaultSharedPreferences(RalraViaApplication.getAppContext());
         
         Gson gsonObj = new Gson();
-        if(aStorageKey.equals("AthanAlertsSettingsKey"))
+        if(aStorageKey.equals(MCSettingAthan.kAthanAlertsKey))
         {
              settings = gsonObj.fromJson(sp.getString(aStorageKey, ""), MCAthanSettings.class);
         }
-        else if(aStorageKey.equals("AlertsSettingsSettingsKey"))
+        else if(aStorageKey.equals(MCSettingAlerts.kAlertsSettingsKey))
         {
              settings = gsonObj.fromJson(sp.getString(aStorageKey, ""), MCAlertsSettings.class);
         }
-        else if(aStorageKey.equals("EqamaTimesKey"))
+        else if(aStorageKey.equals(MCSettingEqama.kEqamaTimesKey))
         {
              settings = gsonObj.fromJson(sp.getString(aStorageKey, ""), MCEqamaSettings.class);
         }
@@ -76,11 +76,11 @@ public class MCSettingFacade implements Serializable{
         {
              settings = gsonObj.fromJson(sp.getString(aStorageKey, ""), MCGeneralSettings.class);
         }
-        else if(aStorageKey.equals("TathkerAlertsSettingsKey"))
+        else if(aStorageKey.equals(MCSettingTathker.kTathkerAlertsKey))
         {
              settings = gsonObj.fromJson(sp.getString(aStorageKey, ""), MCTathkerSettings.class);
         }
-        else if(aStorageKey.equals("SoundSettingsSettingsKey"))
+        else if(aStorageKey.equals(MCSettingSound.kSoundSettingsKey))
         {
              settings = gsonObj.fromJson(sp.getString(aStorageKey, ""), MCSoundSettings.class);
         }

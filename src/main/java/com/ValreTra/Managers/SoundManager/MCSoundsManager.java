@@ -47,7 +47,7 @@ public class MCSoundsManager extends Object {
         soundTypes[2] =   new MCSoundsImported();
 
         // Listens for the finished-playing broadcast so soundPlaying can be cleared.
-        LocalBroadcastManager.getInstance(RalraViaApplication.getAppContext()).registerReceiver(soundFinishedPlaying, new IntentFilter("kMCSoundFinishedPlaying"));
+        LocalBroadcastManager.getInstance(RalraViaApplication.getAppContext()).registerReceiver(soundFinishedPlaying, new IntentFilter(MCSound.kMCSoundFinishedPlaying));
 
     }
 
@@ -160,7 +160,7 @@ public class MCSoundsManager extends Object {
     }
 
     public void soundFinishedPlaying(Intent notif) {
-        Object sound = notif.getSerializableExtra("kMCSoundObject");
+        Object sound = notif.getSerializableExtra(MCSound.kMCSoundObject);
         // Compares by reference, so only the exact object now playing is cleared.
         if (sound == soundPlaying) {
             soundPlaying = null;
