@@ -17,6 +17,7 @@ import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.TextView;
 
 import com.RalraVia.R;
+import com.ValreTra.Managers.SettingsManager.MCSettingAthan;
 import com.ValreTra.Managers.SettingsManager.MCSettingsManager;
 
 import java.beans.PropertyChangeEvent;
@@ -167,7 +168,7 @@ public class PrayerLocationSettingsActivity extends Activity implements
         LocalBroadcastManager
                 .getInstance(this.getApplicationContext())
                 .registerReceiver(mcSettingsAthanBroadcastReceiver,
-                        new IntentFilter("kSettingsObserveAthanAlertsKey"));
+                        new IntentFilter(MCSettingAthan.kSettingsObserveAthanAlertsKey));
 
     }
 

@@ -26,7 +26,9 @@ import com.RalraVia.PrayerFragment;
 import com.RalraVia.R;
 import com.ValreTra.Entity.Date.ELanguage;
 import com.ValreTra.Entity.Prayer.MCCalculation;
+import com.ValreTra.Managers.SettingsManager.MCSettingAthan;
 import com.ValreTra.Managers.SettingsManager.MCSettingGeneral;
+import com.ValreTra.Managers.SettingsManager.MCSettingSound;
 import com.ValreTra.Managers.SettingsManager.MCSettingsManager;
 
 import java.beans.PropertyChangeEvent;
@@ -297,9 +299,9 @@ public void replaceFragment(String framTag){
 		}
 		// Receivers are registered on every resume but unregistered only in onDestroy.
 		LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(mcSettingsAthanBroadcastReceiver,
-				new IntentFilter("kSettingsObserveAthanAlertsKey"));
+				new IntentFilter(MCSettingAthan.kSettingsObserveAthanAlertsKey));
 		LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(mcSettingsSoundBroadcastReceiver,
-				new IntentFilter("SettingsObserveSoundKey"));
+				new IntentFilter(MCSettingSound.kSettingsObserveSoundKey));
 		LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(mcSettingsGeneralBroadcastReceiver,
 				new IntentFilter(MCSettingGeneral.kSettingsObserveGeneralSettingsKey));
 		// listen to preference values changes

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.RalraVia.R;
 import com.ValreTra.Entity.Prayer.MCCalculation;
+import com.ValreTra.Managers.SettingsManager.MCSettingAthan;
 import com.ValreTra.Managers.SettingsManager.MCSettingsManager;
 
 /**
@@ -59,7 +60,7 @@ public class SettingsPrayerCalculationMethodsActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(broadcastReceiver,
-				new IntentFilter("kSettingsObserveAthanAlertsKey"));
+				new IntentFilter(MCSettingAthan.kSettingsObserveAthanAlertsKey));
 	}
 
 	@Override
