@@ -51,7 +51,7 @@ public class MapTypeIcon extends RadioButton {
 				switch (attr) {
 				// The bitmap stays null when the attribute is absent or not one of these letters,
 				// and onDraw then fails on it.
-				case 0: // map mode: "n" normal, "h" hybrid, "s" satellite
+				case R.styleable.MapTypeIcon_map_icon_type: // "n" normal, "h" hybrid, "s" satellite
 					if (typedArray.getString(attr).equals("n"))
 						mapNormalICBitmap = getAspectRatioSizedBitmap(R.drawable.mapnormalmodeicon,30,30);
 					else if	(typedArray.getString(attr).equals("h"))

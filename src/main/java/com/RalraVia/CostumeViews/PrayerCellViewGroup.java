@@ -167,12 +167,12 @@ public class PrayerCellViewGroup extends FrameLayout
 		for (int i = 0; i < attrCount; i++) {
 			int attr = typedArray.getIndex(i);
 			switch (attr) {
-			case 0: // prayer number
+			case R.styleable.PrayerCellViewGroup_prayer_number:
 				// The prayer number is given as a string attribute and parsed, so non-numeric text
 				// throws NumberFormatException.
 				prayerNumber = Integer.parseInt(typedArray.getString(attr));
 				break;
-			case 1: // whether the athan toggle is shown
+			case R.styleable.PrayerCellViewGroup_athan_toggle_used:
 				isWithAthanToggle = typedArray.getBoolean(attr, true);
 				break;
 			}
