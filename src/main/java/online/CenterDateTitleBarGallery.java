@@ -67,16 +67,14 @@ public class CenterDateTitleBarGallery extends Gallery
 		
 			switch (attr)
 			{
-				// Attributes are matched by their index in the CenterDateTitleBarGallery
-				// styleable: 0 is the operation mode, 1 the flipping mode.
-				case 0:
+				case R.styleable.CenterDateTitleBarGallery_mode:
 					
 					// The mode is read as a string and parsed, so a non-numeric value throws
 					// NumberFormatException.
 					this.operation_mode = Integer.parseInt(a.getString(attr));
 					break;
 					
-				case 1:
+				case R.styleable.CenterDateTitleBarGallery_isFlipping:
 
 					this.flipping_mode = a.getBoolean(attr, true);
 					break;

@@ -42,7 +42,6 @@ public class HTTPPoster {
 	        UrlEncodedFormEntity entity = new UrlEncodedFormEntity(values, "UTF-8");
 	        httppost.setEntity(entity);
         }
-        HttpResponse response = httpclient.execute(httppost);
-		return response;
+        return httpclient.execute(httppost);
 	}
 }

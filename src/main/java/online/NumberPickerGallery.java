@@ -20,7 +20,7 @@ public class NumberPickerGallery extends Gallery {
 
 
     public int maxValue, minValue;
-    private NumberPickerGalleryAdapter centerDateTitleBarGalleryAdapter;
+    private NumberPickerGalleryAdapter numberPickerGalleryAdapter;
     private NumberGalleryPreferenceInterface galleryPreferenceInterface;
 
     public NumberPickerGallery(Context context) {
@@ -57,10 +57,10 @@ public class NumberPickerGallery extends Gallery {
             switch (attr) {
                 // These cases match the styleable index positions, so reordering the attributes in
                 // the styleable changes which field each one sets.
-                case 0:
+                case R.styleable.NumberPickerGallery_MaxValue:
                     maxValue = Integer.parseInt(a.getString(attr));
                     break;
-                case 1:
+                case R.styleable.NumberPickerGallery_MinValue:
                     minValue = Integer.parseInt(a.getString(attr));
                     break;
             }
@@ -71,8 +71,8 @@ public class NumberPickerGallery extends Gallery {
 
     private void init() {
 
-        centerDateTitleBarGalleryAdapter = new NumberPickerGalleryAdapter();
-        setAdapter(centerDateTitleBarGalleryAdapter);
+        numberPickerGalleryAdapter = new NumberPickerGalleryAdapter();
+        setAdapter(numberPickerGalleryAdapter);
 
         this.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override

@@ -110,7 +110,7 @@ public class SeekBarPreference extends Preference implements
 	@Override
 	protected Object onGetDefaultValue(TypedArray ta, int index) {
 		// The fallback of 30 goes through validateValue and is clamped to maxValue, giving 20.
-		int dValue = (int) ta.getInt(index, 30);
+		int dValue = ta.getInt(index, 30);
 		return validateValue(dValue);
 	}
 
