@@ -403,9 +403,7 @@ public class MCCity
      */
     public LatLng coordinates()
     {
-        LatLng c = new LatLng(latitude, longitude);
-
-        return c;
+        return new LatLng(latitude, longitude);
     }
 
     /**

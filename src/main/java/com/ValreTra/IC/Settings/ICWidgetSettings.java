@@ -38,9 +38,7 @@ public class ICWidgetSettings {
 	public boolean loadDateTitleBarViewState(){
 		
 		SharedPreferences sharedPreferences = RalraViaApplication.getAppContext().getSharedPreferences("TITLE_BAR_DATE_TEXT_FLIPPED", Context.MODE_PRIVATE);
-		boolean isFliped = sharedPreferences.getBoolean("flipped", false);
-		
-		return isFliped;
+		return sharedPreferences.getBoolean("flipped", false);
 	}
 	
 	public void saveWidgetState(String widgetViewTag){
