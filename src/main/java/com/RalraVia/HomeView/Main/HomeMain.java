@@ -60,7 +60,7 @@ public class HomeMain extends LinearLayout {
     private String HomePrayerSubCountString = "";
     //-------------------------------------------------//
 	/* ##layout sizes and factors */
-    static final float[] topOfViews = new float[]{0.12583333f * 1f, 0.3625f * 1f, 0.6354167f * 1f};
+    static final float[] topOfViews = new float[]{0.12583333f, 0.3625f, 0.6354167f};
     static final float highthomeAnimationBorderViewPts_tablet = 0.92078733f;
     static final float widthhomeAnimationBorderViewPts_tablet = 0.36621314f;
     static final float[] heightOfInnerViews = new float[]{0.22395833f, 0.2375f, 0.35f, 0.15f};
