@@ -65,13 +65,11 @@ public class MCTathker implements MCNotificationDatasource {
     public void calculateFireDateForTime(String time) {
 
         MCDate            dateNow = MCDate.dateNow();
-        String             hourMin = time;
-        String fireString = fireDate;
 
         // Reads minutes from index 2 to the end and hours from the first two characters; shorter
         // or non-numeric input throws.
-        int  minute  = Integer.parseInt(hourMin.substring(2));
-        int  hour    = Integer.parseInt(hourMin.substring(0, 2));
+        int  minute  = Integer.parseInt(time.substring(2));
+        int  hour    = Integer.parseInt(time.substring(0, 2));
 
         DateTime hijri = null;
 
@@ -97,7 +95,7 @@ public class MCTathker implements MCNotificationDatasource {
             case WEEKLY :
 
                 // Stored weekday is zero-based and shifted by one before lookup.
-                EWeekday myWeekday = EWeekday.getEWeekday(Integer.parseInt(fireString) + 1);
+                EWeekday myWeekday = EWeekday.getEWeekday(Integer.parseInt(fireDate) + 1);
 
                 EWeekday curWeekday   = dateNow.weekday();
 
@@ -122,12 +120,12 @@ public class MCTathker implements MCNotificationDatasource {
                 break;
             case MONTHLY:
 
-                // fireString here is the Hijri day of month as a number; day 30 falls on the 29th
+                // fireDate here is the Hijri day of month as a number; day 30 falls on the 29th
                 // of a 29-day month.
                 hijri = MCDateComponents.MCDateComponentJoda(
                         dateNow.getHijriCalendar().getYear() ,
                         dateNow.getHijriCalendar().getMonthOfYear() ,
-                        Math.min(Integer.parseInt(fireString), dateNow.getHijriCalendar().dayOfMonth().getMaximumValue()),
+                        Math.min(Integer.parseInt(fireDate), dateNow.getHijriCalendar().dayOfMonth().getMaximumValue()),
                         hour ,
                         minute ,
                         0 ,
@@ -139,10 +137,10 @@ public class MCTathker implements MCNotificationDatasource {
                 break;
             case YEARLY:
 
-                // fireString is "MMdd" with a zero-based month, hence the +1: "0815" gives month
+                // fireDate is "MMdd" with a zero-based month, hence the +1: "0815" gives month
                 // 9, day 15.
-                int month = Integer.parseInt(fireString.substring(0, 2)) +1;
-                int day   = Integer.parseInt(fireString.substring(2));
+                int month = Integer.parseInt(fireDate.substring(0, 2)) +1;
+                int day   = Integer.parseInt(fireDate.substring(2));
                 hijri     = MCDateComponents.MCDateComponentJoda(
                         dateNow.getHijriCalendar().getYear(),
                         month,
