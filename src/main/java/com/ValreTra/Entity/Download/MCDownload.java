@@ -111,7 +111,7 @@ public class MCDownload {
 			
 			state = EDownloadState.FINISHED;
 			progress = 1;
-			delegate.downloadDidFinish(MCDownload.this,delegate.pasrse(response)); // connection finished 
+			delegate.downloadDidFinish(MCDownload.this,delegate.parse(response)); // connection finished 
 		}
 		
 		@Override
@@ -128,7 +128,7 @@ public class MCDownload {
 	};
 	
 	/**
-	 * The parser argument is not used; parsing goes through the delegate's pasrse.
+	 * The parser argument is not used; parsing goes through the delegate's parse.
 	 */
 	public void startDownloadWithJSONParser(Object parser)
 	{

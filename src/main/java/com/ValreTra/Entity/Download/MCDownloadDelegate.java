@@ -1,19 +1,19 @@
 package com.ValreTra.Entity.Download;
 
 /**
- * Receives the result of an MCDownload. The response is passed through pasrse
+ * Receives the result of an MCDownload. The response is passed through parse
  * and its result is handed to downloadDidFinish.
  */
 public interface MCDownloadDelegate {
 	
 	/**
-	 * Receives whatever pasrse returned for the raw response string.
+	 * Receives whatever parse returned for the raw response string.
 	 */
 	public void downloadDidFinish(MCDownload download, Object parsedData);
 	public void downloadDidFailWithError(MCDownload download, Error error);
 	/**
 	 * Called on the response before downloadDidFinish.
 	 */
-	public Object pasrse(Object data);
+	public Object parse(Object data);
 
 }

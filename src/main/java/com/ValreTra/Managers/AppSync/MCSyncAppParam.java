@@ -215,7 +215,7 @@ public class MCSyncAppParam extends MCSyncItem
 	}
 
 	@Override
-	public Object pasrse(Object responce) {
+	public Object parse(Object responce) {
 		return responce;
 	}
     

@@ -72,8 +72,8 @@ public class MCSyncItem implements MCDownloadDelegate {
 		        return isSyncRequired;
 		    }    
 		    
-		    public Object pasrse(Object responce) {
-		    	MCConst.MCABSTRACTMETHOD("MCSyncItem, Abstranc pasrse");
+		    public Object parse(Object responce) {
+		    	MCConst.MCABSTRACTMETHOD("MCSyncItem, Abstract parse");
 		    	return null;
 		    }
 		    

@@ -32,7 +32,7 @@ public class MCSyncTwitter extends  MCSyncItem {
     		if (twitter._download != null) {
     			// The cached raw data is parsed first because downloadDidFinish expects a list of
     			// tweet maps.
-    			downloadDidFinish(null, pasrse(twitter._download.data));
+    			downloadDidFinish(null, parse(twitter._download.data));
 			}
     	}
     	syncForcefully(false); //sync if needed.
@@ -155,7 +155,7 @@ public class MCSyncTwitter extends  MCSyncItem {
       * Parses the raw response from server into a list of tweet dictionaries.
       */
      @Override
- 	public Object pasrse(Object responce) {
+ 	public Object parse(Object responce) {
       		
       	ArrayList<HashMap<String,String>> tweets = new ArrayList<HashMap<String,String>>();
       	try {
