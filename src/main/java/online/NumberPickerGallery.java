@@ -77,7 +77,7 @@ public class NumberPickerGallery extends Gallery {
         this.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // setInterfece() must have been called before the first selection, because this
+                // setInterface() must have been called before the first selection, because this
                 // listener calls it without a null check.
                 galleryPreferenceInterface.saveNumberFromPreference(mapIndexToValue(i));
             }
@@ -116,7 +116,7 @@ public class NumberPickerGallery extends Gallery {
     }
 
 
-    public void setInterfece(NumberGalleryPreferenceInterface galleryPreferenceInterface) {
+    public void setInterface(NumberGalleryPreferenceInterface galleryPreferenceInterface) {
         this.galleryPreferenceInterface = galleryPreferenceInterface;
     }
 

@@ -67,7 +67,7 @@ public class AthkarTabBarSpinnerAdapter extends ArrayAdapter<LinearLayout>
 			wrapper = (AthkarTabBarSpinnerWrapper) view.getTag();
 		}
 		
-		wrapper.getAthkarSpinnerCellTextVieww().setText(thekker[position]);
+		wrapper.getAthkarSpinnerCellTextView().setText(thekker[position]);
 		
 		return view;
 	}
@@ -90,7 +90,7 @@ public class AthkarTabBarSpinnerAdapter extends ArrayAdapter<LinearLayout>
 			wrapper = (AthkarTabBarSpinnerWrapper) view.getTag();
 		}
 		
-		wrapper.getAthkarSpinnerCellTextVieww().setText(thekker[position]);
+		wrapper.getAthkarSpinnerCellTextView().setText(thekker[position]);
 		
 		
 		return view;

@@ -18,7 +18,7 @@ public class AthkarTabBarSpinnerWrapper {
         this.view = view;
     }
     
-    public TextView getAthkarSpinnerCellTextVieww(){
+    public TextView getAthkarSpinnerCellTextView(){
     	if ( thekkerTextView == null )
     	{
     		thekkerTextView = (TextView) view.findViewById(R.id.athkarSpinnerCellTextView);

@@ -38,7 +38,7 @@ public class CompassView extends View {
      * Vertical centre of the inner layers as a fraction of the view height, just below the middle;
      * on an 800 px view it is about 407 px.
      */
-    private static final float hightOfInnerViews = 0.5092736f;
+    private static final float heightOfInnerViews = 0.5092736f;
 
     public CompassView(Context context) {
         super(context);
@@ -88,7 +88,7 @@ public class CompassView extends View {
         int cxCompass;
         int cyCompass;
         cxCompass = cx;
-        cyCompass = (int) (h * hightOfInnerViews);
+        cyCompass = (int) (h * heightOfInnerViews);
 
         canvas.drawBitmap(compassBackground, cx - (compassBackground.getWidth() / 2), cy - (compassBackground.getHeight() / 2), null);
         // Skipping the rotating layers here also means the middle layer is not drawn until the

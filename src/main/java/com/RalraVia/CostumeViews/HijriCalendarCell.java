@@ -42,8 +42,8 @@ public class HijriCalendarCell extends View implements View.OnClickListener {
 	final static float tabletWidthPercentage = 0.09f;
 	final static float tabletHieghtPercentage = 0.110f;
 
-	final static float tabletWidthMargenPercentage = 0.00378f;
-	final static float tabletHieghtMargenPercentage = 0.00378f;
+	final static float tabletWidthMarginPercentage = 0.00378f;
+	final static float tabletHeightMarginPercentage = 0.00378f;
 
 	int screenWidth;
 	int screenHeight;
@@ -258,8 +258,8 @@ public class HijriCalendarCell extends View implements View.OnClickListener {
 			height = (int) (screenHeight * tabletHieghtPercentage);
 
 			// Both margins are taken from screen height, the horizontal one included.
-			marginLeft = (int) (screenHeight * tabletWidthMargenPercentage);
-			marginTop = (int) (screenHeight * tabletHieghtMargenPercentage);
+			marginLeft = (int) (screenHeight * tabletWidthMarginPercentage);
+			marginTop = (int) (screenHeight * tabletHeightMarginPercentage);
 		} else {
 			width = (int) (screenWidth * phoneWidthPercentage);
 			height = (int) (screenHeight * phoneHieghtPercentage);

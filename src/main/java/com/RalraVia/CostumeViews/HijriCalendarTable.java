@@ -38,8 +38,8 @@ public class HijriCalendarTable extends TableLayout {
 	final static float tabletWidthPercentage = 0.09f;
 	final static float tabletHieghtPercentage = 0.110f;
 
-	final static float tabletWidthMargenPercentage = 0.00378f;
-	final static float tabletHieghtMargenPercentage = 0.00378f;
+	final static float tabletWidthMarginPercentage = 0.00378f;
+	final static float tabletHeightMarginPercentage = 0.00378f;
 
 	final static float tabletdayNameWidthPercentage = 0.06f;
 

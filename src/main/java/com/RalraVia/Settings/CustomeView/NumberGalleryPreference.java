@@ -53,7 +53,7 @@ public class NumberGalleryPreference extends Preference implements NumberGallery
 		numberPickerTitle.setText(this.getTitle());
 		
 		NumberPickerGallery numberPickerGallery = (NumberPickerGallery)view.findViewById(R.id.numberGalleryPreferenceNumberGallery);
-		numberPickerGallery.setInterfece(this);
+		numberPickerGallery.setInterface(this);
 		
 		// The limits come from the gallery, so validateValue only clamps against real bounds after
 		// a view has been created.

@@ -133,7 +133,7 @@ public class SettingsActivity extends FragmentActivity implements SettingsInterf
 		// Cleared before setSelection so the selection callback it triggers does not store the
 		// offset it is only displaying.
 		this.hijriFixByHand = false;
-		gallery.setInterfece(SettingsActivity.this);
+		gallery.setInterface(SettingsActivity.this);
 		gallery.setSelection(gallery.mapValueToIndex(MCSettingsManager.generalSettings().hijriOffset()));
 
 		// language radio buttons

@@ -78,7 +78,7 @@ public class SettingsPrayerCorrectionActivity extends Activity {
 			// The selection is set before the interface is attached, so the initial position is
 			// not saved back as a correction.
 			gallery.setSelection(gallery.mapValueToIndex(MCSettingsManager.athanSettings().athanCorrectionForPrayer(this.eprayers[i])));
-			gallery.setInterfece(interfaces[i]);
+			gallery.setInterface(interfaces[i]);
 		}
 	}
 	

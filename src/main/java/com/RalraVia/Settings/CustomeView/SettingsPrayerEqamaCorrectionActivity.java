@@ -61,7 +61,7 @@ public class SettingsPrayerEqamaCorrectionActivity extends Activity {
             g.setSelection(g.mapValueToIndex(MCSettingsManager.eqamaSettings().eqamaTimeForEPrayer(eprayers[i])));
             // interfaces is a field initializer, so it is already filled by the time onCreate
             // runs.
-            g.setInterfece(interfaces[i]);
+            g.setInterface(interfaces[i]);
         }
     }
 

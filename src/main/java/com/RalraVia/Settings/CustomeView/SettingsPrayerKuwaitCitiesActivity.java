@@ -35,7 +35,7 @@ public class SettingsPrayerKuwaitCitiesActivity extends Activity {
         R.id.kuwait_cities_id12
     };
 
-    private String[] kuwaitCitites;
+    private String[] kuwaitCities;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,12 +45,12 @@ public class SettingsPrayerKuwaitCitiesActivity extends Activity {
 
         setContentView(R.layout.settings_prayer_times_kuwait_cities_view);
 
-        kuwaitCitites = getResources().getStringArray(R.array.kuwaitCities);
+        kuwaitCities = getResources().getStringArray(R.array.kuwaitCities);
 
         // Row i matches EKuwaitCity index i+1, so the city indices are 1-based while rows are
         // 0-based.
         for (int i = 0; i < ids.length; i++) {
-            ((TextView)((ViewGroup)findViewById(ids[i])).getChildAt(0)).setText(kuwaitCitites[i]);
+            ((TextView)((ViewGroup)findViewById(ids[i])).getChildAt(0)).setText(kuwaitCities[i]);
 
             // Gets the same result on every pass; a null here (no nearby Kuwait city) leaves every
             // check hidden.
