@@ -124,14 +124,14 @@ public class MainFragmentActivity extends FragmentActivity implements MenuFragme
 
 	}
 	
-	public void setFragmentDimensions(int fragmentId, float withPersentage) {
+	public void setFragmentDimensions(int fragmentId, float withPercentage) {
 
 		WindowManager wm = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics metrics = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(metrics);
 		int screenWidth = metrics.widthPixels;
 		// The fraction is of the full screen width: for example 0.3 on a 720px screen gives 216px.
-		int leftFragWidth = (int) (screenWidth * withPersentage);
+		int leftFragWidth = (int) (screenWidth * withPercentage);
 		LinearLayout.LayoutParams leftParm = new LinearLayout.LayoutParams(leftFragWidth, LinearLayout.LayoutParams.FILL_PARENT);
 		findViewById(fragmentId).setLayoutParams(leftParm);
 	}

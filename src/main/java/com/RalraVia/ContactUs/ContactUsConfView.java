@@ -138,7 +138,7 @@ public class ContactUsConfView extends ViewFlipper
     {
     	SendRequest sendRequest = new SendRequest();
 		sending();
-		contactUsInterface.diableBackButton();
+		contactUsInterface.disableBackButton();
 		contactUsInterface.diableNextButton();
 		sendRequest.execute();
     }

@@ -229,7 +229,7 @@ public class ContactUsFragment extends Fragment implements OnClickListener, Cont
 	}
 
 	@Override
-	public void diableBackButton()
+	public void disableBackButton()
 	{
 		Button button = (Button) view.findViewById(R.id.contactUsBackButton);
 		button.setEnabled(false);

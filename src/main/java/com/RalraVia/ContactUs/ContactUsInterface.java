@@ -5,7 +5,7 @@ package com.RalraVia.ContactUs;
  */
 public interface ContactUsInterface
 {
-	public void diableBackButton();
+	public void disableBackButton();
 	public void diableNextButton();
 	public void enableBackButton();
 	public void enableNextButton();

@@ -18,7 +18,7 @@ public abstract interface HijriCalendarTableInterface {
 	 */
 	public abstract void setHijriCalendarDay(MCDate _date);
 	/**
-	 * Notifiy that a specific cell has a new Date and needs to update its events.
+	 * Notify that a specific cell has a new Date and needs to update its events.
 	 * @param _date Date of the calendar cell. 
 	 */
 	public abstract void postCellEvents(MCDate _date);

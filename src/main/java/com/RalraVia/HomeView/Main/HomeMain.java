@@ -61,7 +61,7 @@ public class HomeMain extends LinearLayout {
     //-------------------------------------------------//
 	/* ##layout sizes and factors */
     static final float[] topOfViews = new float[]{0.12583333f, 0.3625f, 0.6354167f};
-    static final float highthomeAnimationBorderViewPts_tablet = 0.92078733f;
+    static final float heighthomeAnimationBorderViewPts_tablet = 0.92078733f;
     static final float widthhomeAnimationBorderViewPts_tablet = 0.36621314f;
     static final float[] heightOfInnerViews = new float[]{0.22395833f, 0.2375f, 0.35f, 0.15f};
     static final float[] heightOfInnerViews_tablet = new float[]{0.46258503f, 0.53741497f, 0.53741497f};
@@ -1109,7 +1109,7 @@ public class HomeMain extends LinearLayout {
     // home scroll time
     private class HomeScrollTimeView extends ViewGroup {
         public HomeScrollScroller homeScrollScroller;
-        private HomeCurentPrayerImageView homeCurentPrayerImageView;
+        private HomeCurrentPrayerImageView homeCurrentPrayerImageView;
 
         public HomeScrollTimeView(Context context) {
             super(context);
@@ -1124,8 +1124,8 @@ public class HomeMain extends LinearLayout {
             homeTimelinePointerImageView.setImageResource(R.drawable.hometimelinepointer);
             addView(homeTimelinePointerImageView);
 
-            this.homeCurentPrayerImageView = new HomeCurentPrayerImageView(context);
-            addView(homeCurentPrayerImageView);
+            this.homeCurrentPrayerImageView = new HomeCurrentPrayerImageView(context);
+            addView(homeCurrentPrayerImageView);
         }
 
         public void invalidateHomeCurrentPrayer() {
@@ -1197,7 +1197,7 @@ public class HomeMain extends LinearLayout {
             setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
         }
 
-        private class HomeCurentPrayerImageView extends View {
+        private class HomeCurrentPrayerImageView extends View {
             private static final String kScrollBroadcastReceiver = "kScrollBroadcastReceiver";
             private Paint paint = new Paint();
             private String now = "";
@@ -1216,7 +1216,7 @@ public class HomeMain extends LinearLayout {
                 }
             };
 
-            public HomeCurentPrayerImageView(Context context) {
+            public HomeCurrentPrayerImageView(Context context) {
                 super(context);
                 paint.setAntiAlias(true);
 
@@ -1484,9 +1484,9 @@ public class HomeMain extends LinearLayout {
                     displayEnd = prayerTimes[0].prayerTime();
                 }
                 // The action string must equal kScrollBroadcastReceiver, or
-                // HomeCurentPrayerImageView will not receive the update.
+                // HomeCurrentPrayerImageView will not receive the update.
                 Intent scrollBroadcastIntent = new Intent(
-                        HomeCurentPrayerImageView.kScrollBroadcastReceiver);
+                        HomeCurrentPrayerImageView.kScrollBroadcastReceiver);
                 scrollBroadcastIntent.putExtra("now", displayNow);
                 scrollBroadcastIntent.putExtra("starts", displayStart);
                 scrollBroadcastIntent.putExtra("ends", displayEnd);
