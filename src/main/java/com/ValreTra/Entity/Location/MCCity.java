@@ -105,7 +105,7 @@ public class MCCity
         LatLng user = new LatLng(location.getLatitude(), location.getLongitude());
 
         // min offset from all cities
-        float minOfffset = Float.MAX_VALUE;
+        float minOffset = Float.MAX_VALUE;
         EKuwaitCity minCity = null;
 
         for (EKuwaitCity i : EKuwaitCity.values())
@@ -114,15 +114,15 @@ public class MCCity
 
             // Calculates the offset with an ellipse eq, latitude difference halved
             float offset = (float) Math.sqrt(Math.pow(city.longitude - user.longitude, 2) + Math.pow((city.latitude - user.latitude) / 2, 2));
-            if (offset < minOfffset)
+            if (offset < minOffset)
             {
-                minOfffset = offset;
+                minOffset = offset;
                 minCity = i;
             }
         }
 
         // With at least one enum constant minCity is non-null whenever the limit passes.
-        return minOfffset > 0.3f ? null : MCCity.newKuwaitCityWithCityID(minCity);
+        return minOffset > 0.3f ? null : MCCity.newKuwaitCityWithCityID(minCity);
     }
 
     public static MCCity newKuwaitCityWithCityID(EKuwaitCity city)

@@ -81,7 +81,7 @@ public class MCCityKuwait extends MCCity
         LatLng user = new LatLng(location.getLatitude(), location.getLongitude());
 
         // min offset from all cities
-        float minOfffset = Float.MAX_VALUE;
+        float minOffset = Float.MAX_VALUE;
         EKuwaitCity minCity = null;
 
         for (EKuwaitCity i : EKuwaitCity.values())
@@ -90,14 +90,14 @@ public class MCCityKuwait extends MCCity
 
             // Calculates the offset with an ellipse eq, latitude difference halved
             float offset = (float) Math.sqrt(Math.pow(city.longitude - user.longitude, 2) + Math.pow((city.latitude - user.latitude) / 2, 2));
-            if (offset < minOfffset)
+            if (offset < minOffset)
             {
-                minOfffset = offset;
+                minOffset = offset;
                 minCity = i;
             }
         }
 
-        return minOfffset > 0.3f ? null : MCCityKuwait.newKuwaitCityWithCityID(minCity);
+        return minOffset > 0.3f ? null : MCCityKuwait.newKuwaitCityWithCityID(minCity);
     }
 
     public static MCCityKuwait newKuwaitCityWithCityID(EKuwaitCity city)

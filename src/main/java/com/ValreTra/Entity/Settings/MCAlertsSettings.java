@@ -14,7 +14,7 @@ public class MCAlertsSettings extends MCSettings
     public transient int alertAfterAthanMinutes;
 
     /**
-     * Expects at least seven characters in the kMCAlersSettingsStringContructor layout; shorter
+     * Expects at least seven characters in the kMCAlertsSettingsStringConstructor layout; shorter
      * input throws, non-digits fail parseInt, and an alert type other than 1 or 2 throws.
      */
     public MCAlertsSettings(String options)
@@ -32,7 +32,7 @@ public class MCAlertsSettings extends MCSettings
      * Layout is flag, two-digit minutes, flag, type, two-digit minutes; e.g. (1,5,0,2,10) gives
      * "1050210". Minutes above 99 widen the field and shift the later positions.
      */
-    public static final String kMCAlersSettingsStringContructor = "%d%02d%d%d%02d"; // alertBeforeAthanEnabled, alertBeforeAthanMinutes,
+    public static final String kMCAlertsSettingsStringConstructor = "%d%02d%d%d%02d"; // alertBeforeAthanEnabled, alertBeforeAthanMinutes,
                                                                                // alertAfterAthanEnabled, alertAfterAthanType, alertAfterAthanMinutes
 
 
@@ -40,7 +40,7 @@ public class MCAlertsSettings extends MCSettings
     {
         // Yields "0010100": before-alert off for 1 minute, after-alert off, NORMAL type, 0
         // minutes.
-        String options = String.format(kMCAlersSettingsStringContructor, 0,1,0,1,0);
+        String options = String.format(kMCAlertsSettingsStringConstructor, 0,1,0,1,0);
         return MCAlertsSettings.newAlertsSettingsWithAlertsString(options);
     }
 
