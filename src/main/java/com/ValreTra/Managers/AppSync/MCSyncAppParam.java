@@ -215,8 +215,8 @@ public class MCSyncAppParam extends MCSyncItem
 	}
 
 	@Override
-	public Object parse(Object responce) {
-		return responce;
+	public Object parse(Object response) {
+		return response;
 	}
     
 }

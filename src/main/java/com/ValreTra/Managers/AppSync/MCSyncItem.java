@@ -39,7 +39,7 @@ public class MCSyncItem implements MCDownloadDelegate {
 
 		    
 		    public String cacheKey() { 	
-		    	MCConst.MCABSTRACTMETHOD("MCSyncItem, Abstranc cachKey");
+		    	MCConst.MCABSTRACTMETHOD("MCSyncItem, Abstract cachKey");
 		    	return null;
 		    }
 		    
@@ -72,7 +72,7 @@ public class MCSyncItem implements MCDownloadDelegate {
 		        return isSyncRequired;
 		    }    
 		    
-		    public Object parse(Object responce) {
+		    public Object parse(Object response) {
 		    	MCConst.MCABSTRACTMETHOD("MCSyncItem, Abstract parse");
 		    	return null;
 		    }

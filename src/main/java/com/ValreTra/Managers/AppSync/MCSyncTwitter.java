@@ -155,14 +155,14 @@ public class MCSyncTwitter extends  MCSyncItem {
       * Parses the raw response from server into a list of tweet dictionaries.
       */
      @Override
- 	public Object parse(Object responce) {
+ 	public Object parse(Object response) {
       		
       	ArrayList<HashMap<String,String>> tweets = new ArrayList<HashMap<String,String>>();
       	try {
       		
 					// A parse error returns the tweets gathered so far, or an empty list, never
 					// null.
-					JSONArray  jTweets = new JSONArray(new StringBuilder((String) responce).toString());
+					JSONArray  jTweets = new JSONArray(new StringBuilder((String) response).toString());
 				
 				for(int i = 0 ; i < jTweets.length(); i++){
 		    		
