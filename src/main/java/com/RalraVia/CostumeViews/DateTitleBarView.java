@@ -18,7 +18,7 @@ public class DateTitleBarView extends RelativeLayout {
     /**
      * Static, so a flip affects every instance that was created with flipping_mode.
      */
-    private static boolean TITLE_BAR_DATE_TEXT_FLIPED = false;
+    private static boolean TITLE_BAR_DATE_TEXT_FLIPPED = false;
 
     private MCDate mcDate;
 
@@ -52,7 +52,7 @@ public class DateTitleBarView extends RelativeLayout {
 
     public void applyDataToView() {
         // Swaps the lines only when the shared flip flag is set and this instance allows flipping.
-        if (TITLE_BAR_DATE_TEXT_FLIPED && flipping_mode) {
+        if (TITLE_BAR_DATE_TEXT_FLIPPED && flipping_mode) {
             bottomTextView.setText(mcDate.descriptionHijri());
             topTextView.setText(mcDate.descriptionGregorian());
         } else {
@@ -80,10 +80,10 @@ public class DateTitleBarView extends RelativeLayout {
      * Only changes the flag; the text moves only after applyDataToView runs again.
      */
     public void flipTitleBarText() {
-        if (TITLE_BAR_DATE_TEXT_FLIPED) {
-            TITLE_BAR_DATE_TEXT_FLIPED = false;
+        if (TITLE_BAR_DATE_TEXT_FLIPPED) {
+            TITLE_BAR_DATE_TEXT_FLIPPED = false;
         } else {
-            TITLE_BAR_DATE_TEXT_FLIPED = true;
+            TITLE_BAR_DATE_TEXT_FLIPPED = true;
         }
     }
 }

@@ -34,13 +34,13 @@ public class HijriCalendarCell extends View implements View.OnClickListener {
 	 * is (int)(720 * 0.128125) = 92 px wide.
 	 */
 	final static float phoneWidthPercentage = 0.128125f;
-	final static float phoneHieghtPercentage = 0.08541667f;
+	final static float phoneHeightPercentage = 0.08541667f;
 
-	final static float phoneWidthMargenPercentage = 0.0046875f;
-	final static float phoneHieghtMargenPercentage = 0.003125f;
+	final static float phoneWidthMarginPercentage = 0.0046875f;
+	final static float phoneHeightMarginPercentage = 0.003125f;
 
 	final static float tabletWidthPercentage = 0.09f;
-	final static float tabletHieghtPercentage = 0.110f;
+	final static float tabletHeightPercentage = 0.110f;
 
 	final static float tabletWidthMarginPercentage = 0.00378f;
 	final static float tabletHeightMarginPercentage = 0.00378f;
@@ -255,17 +255,17 @@ public class HijriCalendarCell extends View implements View.OnClickListener {
 	private void setCellSize() {
 		if (isTablet()) {
 			width = (int) (screenWidth * tabletWidthPercentage);
-			height = (int) (screenHeight * tabletHieghtPercentage);
+			height = (int) (screenHeight * tabletHeightPercentage);
 
 			// Both margins are taken from screen height, the horizontal one included.
 			marginLeft = (int) (screenHeight * tabletWidthMarginPercentage);
 			marginTop = (int) (screenHeight * tabletHeightMarginPercentage);
 		} else {
 			width = (int) (screenWidth * phoneWidthPercentage);
-			height = (int) (screenHeight * phoneHieghtPercentage);
+			height = (int) (screenHeight * phoneHeightPercentage);
 
-			marginLeft = (int) (screenHeight * phoneWidthMargenPercentage);
-			marginTop = (int) (screenHeight * phoneHieghtMargenPercentage);
+			marginLeft = (int) (screenHeight * phoneWidthMarginPercentage);
+			marginTop = (int) (screenHeight * phoneHeightMarginPercentage);
 		}
 	}
 

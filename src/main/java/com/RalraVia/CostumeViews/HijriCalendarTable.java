@@ -28,15 +28,15 @@ import java.util.ArrayList;
  */
 public class HijriCalendarTable extends TableLayout {
 	final static float phoneWidthPercentage = 0.128125f;
-	final static float phoneHieghtPercentage = 0.08541667f;
+	final static float phoneHeightPercentage = 0.08541667f;
 
-	final static float phoneWidthMargenPercentage = 0.0046875f;
-	final static float phoneHieghtMargenPercentage = 0.003125f;
+	final static float phoneWidthMarginPercentage = 0.0046875f;
+	final static float phoneHeightMarginPercentage = 0.003125f;
 
 	final static float phonedayNameWidthPercentage = 0.07291667f;
 
 	final static float tabletWidthPercentage = 0.09f;
-	final static float tabletHieghtPercentage = 0.110f;
+	final static float tabletHeightPercentage = 0.110f;
 
 	final static float tabletWidthMarginPercentage = 0.00378f;
 	final static float tabletHeightMarginPercentage = 0.00378f;
@@ -74,10 +74,10 @@ public class HijriCalendarTable extends TableLayout {
 		hijriCalendarCell = new HijriCalendarCell[35];
 		if (isTablet()) {
 			widthOfCell = tabletWidthPercentage;
-			heightOfCell = tabletHieghtPercentage;
+			heightOfCell = tabletHeightPercentage;
 		} else {
 			widthOfCell = phoneWidthPercentage;
-			heightOfCell = phoneHieghtPercentage;
+			heightOfCell = phoneHeightPercentage;
 		}
 		hijriCalendarTableInterface = hcti;
 		mcDate = date;
@@ -220,27 +220,27 @@ public class HijriCalendarTable extends TableLayout {
 		
 	}
 
-	private void setTableTitleCellSize(float widthPersentage, float heightPersentage) {
-		int w = (int) (screenWidth * widthPersentage);
-		int h = (int) (screenHeight * heightPersentage);
+	private void setTableTitleCellSize(float widthPercentage, float heightPercentage) {
+		int w = (int) (screenWidth * widthPercentage);
+		int h = (int) (screenHeight * heightPercentage);
 		titleCellParm = new TableRow.LayoutParams(w, h);
 
-		float widthOfMargen = phoneWidthMargenPercentage;
-		float heightOfMargen = phoneHieghtMargenPercentage;
+		float widthOfMargin = phoneWidthMarginPercentage;
+		float heightOfMargin = phoneHeightMarginPercentage;
 
-		titleCellParm.setMargins((int) (screenWidth * widthOfMargen), (int) (screenHeight * heightOfMargen), (int) (screenWidth * widthOfMargen), (int) (screenHeight * heightOfMargen));
+		titleCellParm.setMargins((int) (screenWidth * widthOfMargin), (int) (screenHeight * heightOfMargin), (int) (screenWidth * widthOfMargin), (int) (screenHeight * heightOfMargin));
 	}
 
-	private void setTableCellSize(float widthPersentage, float heightPersentage) {
-		int w = (int) (screenWidth * widthPersentage);
-		int h = (int) (screenHeight * heightPersentage);
+	private void setTableCellSize(float widthPercentage, float heightPercentage) {
+		int w = (int) (screenWidth * widthPercentage);
+		int h = (int) (screenHeight * heightPercentage);
 		cellParm = new TableRow.LayoutParams(w, h);
 
 		// The phone margin fractions are applied on tablets too.
-		float widthOfMargen = phoneWidthMargenPercentage;
-		float heightOfMargen = phoneHieghtMargenPercentage;
+		float widthOfMargin = phoneWidthMarginPercentage;
+		float heightOfMargin = phoneHeightMarginPercentage;
 
-		cellParm.setMargins((int) (screenWidth * widthOfMargen), (int) (screenHeight * heightOfMargen), (int) (screenWidth * widthOfMargen), (int) (screenHeight * heightOfMargen));
+		cellParm.setMargins((int) (screenWidth * widthOfMargin), (int) (screenHeight * heightOfMargin), (int) (screenWidth * widthOfMargin), (int) (screenHeight * heightOfMargin));
 	}
 
 	/**
