@@ -139,7 +139,7 @@ public class ContactUsConfView extends ViewFlipper
     	SendRequest sendRequest = new SendRequest();
 		sending();
 		contactUsInterface.disableBackButton();
-		contactUsInterface.diableNextButton();
+		contactUsInterface.disableNextButton();
 		sendRequest.execute();
     }
     
@@ -152,14 +152,14 @@ public class ContactUsConfView extends ViewFlipper
     {
     	this.setDisplayedChild(1);
     	contactUsInterface.enableBackButton();
-		contactUsInterface.diableNextButton();
+		contactUsInterface.disableNextButton();
     }
     
     private void error()
     {
     	this.setDisplayedChild(2);
     	contactUsInterface.enableBackButton();
-		contactUsInterface.diableNextButton();
+		contactUsInterface.disableNextButton();
     }
 
     /**

@@ -236,7 +236,7 @@ public class ContactUsFragment extends Fragment implements OnClickListener, Cont
 	}
 
 	@Override
-	public void diableNextButton()
+	public void disableNextButton()
 	{
 		Button button = (Button) view.findViewById(R.id.contactUsNextButton);
 		button.setEnabled(false);

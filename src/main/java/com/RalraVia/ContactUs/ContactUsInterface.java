@@ -6,7 +6,7 @@ package com.RalraVia.ContactUs;
 public interface ContactUsInterface
 {
 	public void disableBackButton();
-	public void diableNextButton();
+	public void disableNextButton();
 	public void enableBackButton();
 	public void enableNextButton();
 }

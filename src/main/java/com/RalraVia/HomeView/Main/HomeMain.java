@@ -314,12 +314,12 @@ public class HomeMain extends LinearLayout {
     /**
      * Decodes a bitmap resource, downsampled toward the specified width and height.
      */
-    private Bitmap getAspectRatioSizedBitmap(int resourceID, int sizewidth, int sizeheigh) {
+    private Bitmap getAspectRatioSizedBitmap(int resourceID, int sizewidth, int sizeheight) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(getResources(), resourceID, options);
         options.inSampleSize = calculateInSampleSize(options, sizewidth,
-                sizeheigh);
+                sizeheight);
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeResource(getResources(), resourceID, options);
     }
@@ -944,7 +944,7 @@ public class HomeMain extends LinearLayout {
                 addView(sun);
                 moon.startFlipping();
                 sun.startFlipping();
-                setSkyAndMoonSunAniumation();
+                setSkyAndMoonSunAnimation();
             }
 
             @Override
@@ -952,7 +952,7 @@ public class HomeMain extends LinearLayout {
                 super.onAttachedToWindow();
                 // The position is computed again on attach, because the constructor ran with width
                 // and height 0.
-                setSkyAndMoonSunAniumation();
+                setSkyAndMoonSunAnimation();
             }
 
             int[][] colors;
@@ -992,7 +992,7 @@ public class HomeMain extends LinearLayout {
                         (int) blu));
             }
 
-            public void setSkyAndMoonSunAniumation() {
+            public void setSkyAndMoonSunAnimation() {
                 // get the current time in hours
                 float day_percent = timePercentage / 3600;
                 /* code used to calculate the sun's position */
@@ -1087,7 +1087,7 @@ public class HomeMain extends LinearLayout {
             @Override
             public void run() {
                 skyAndMoonSun.setSkyColor();
-                skyAndMoonSun.setSkyAndMoonSunAniumation();
+                skyAndMoonSun.setSkyAndMoonSunAnimation();
             }
         };
 
@@ -1509,11 +1509,11 @@ public class HomeMain extends LinearLayout {
                 viewHandler.removeCallbacks(updateView);
             }
 
-            static final int RESTAET_DELAY = 3000;
+            static final int RESTART_DELAY = 3000;
 
             private void restartScrollerEventPosts() {
                 state = 0;
-                viewHandler.postDelayed(updateView, RESTAET_DELAY);
+                viewHandler.postDelayed(updateView, RESTART_DELAY);
             }
 
             private class HomeScrollImageView extends View {

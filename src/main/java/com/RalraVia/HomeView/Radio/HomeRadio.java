@@ -52,10 +52,10 @@ public class HomeRadio extends ViewGroup {
 			tfHelvetica = Typeface.createFromAsset(getContext().getAssets(), "fonts/Helvetica.ttf");
 		// radioLayout is added first and the antenna second. onLayout finds them by index, 0 and
 		// 1, so changing the addView order swaps their positions.
-		radioAntinaAnimationView = new RadioAntinaAnimationView(context);
+		radioAntennaAnimationView = new RadioAntennaAnimationView(context);
 		radioLayout	= new RadioLayout(context);
 		addView(radioLayout);
-		addView(radioAntinaAnimationView);
+		addView(radioAntennaAnimationView);
 	}
 
 	public HomeRadio(Context context, AttributeSet attrs) {
@@ -122,7 +122,7 @@ public class HomeRadio extends ViewGroup {
 	 * frame, moves state to the next one and posts a delayed invalidate. This chain keeps going
 	 * until a resting state, OPEN_HEAD or MOVE_DOWN, draws without posting.
 	 */
-	public class RadioAntinaAnimationView extends View {
+	public class RadioAntennaAnimationView extends View {
 		/**
 		 * Opening runs MOVE_UP_1, MOVE_UP_2, MOVE_UP_3, MOVE_UP, OPEN_MID, OPEN_MID_1, OPEN_MID_2,
 		 * OPEN_HEAD_1, OPEN_HEAD. Closing runs CLOSE_HEAD_1, CLOSE_HEAD, CLOSE_MID_2, CLOSE_MID_1,
@@ -172,7 +172,7 @@ public class HomeRadio extends ViewGroup {
 			}
 		};
 		
-		public RadioAntinaAnimationView(Context context) {
+		public RadioAntennaAnimationView(Context context) {
 			super(context);
 			// The view starts in the resting, closed pose.
 			setState(MOVE_DOWN);
@@ -628,7 +628,7 @@ public class HomeRadio extends ViewGroup {
 	private RadioChannelListView radioChannelListView;
 	private Button radioChannelTunerLeftButton;
 	private Button radioChannelTunerRightButton;
-	private RadioAntinaAnimationView radioAntinaAnimationView;
+	private RadioAntennaAnimationView radioAntennaAnimationView;
 	
 
 	private boolean isTablet(){
@@ -779,16 +779,16 @@ public class HomeRadio extends ViewGroup {
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			if(isChecked){
-				radioAntinaAnimationView.setState(RadioAntinaAnimationView.MOVE_UP_1);
+				radioAntennaAnimationView.setState(RadioAntennaAnimationView.MOVE_UP_1);
 				// post (not postDelayed) starts the chain on the next frame. Each later frame is
 				// then paced by the delay in onDraw.
-				radioAntinaAnimationView.viewHandler.post(radioAntinaAnimationView.updateView);
+				radioAntennaAnimationView.viewHandler.post(radioAntennaAnimationView.updateView);
 				if(radioDisplayView.getState() == 0)
 					loadSelectedChannelWith(radioChannelListView.getCheckedItemPosition());
 			}
 			else{
-				radioAntinaAnimationView.setState(RadioAntinaAnimationView.CLOSE_HEAD_1);
-				radioAntinaAnimationView.viewHandler.post(radioAntinaAnimationView.updateView);
+				radioAntennaAnimationView.setState(RadioAntennaAnimationView.CLOSE_HEAD_1);
+				radioAntennaAnimationView.viewHandler.post(radioAntennaAnimationView.updateView);
 				setRadioDisplayViewState(0);
 				radioInterface.stopRadioStreamPlayer();
 			}
