@@ -68,7 +68,7 @@ public class MCTweet {
 	 * Gson restores only backingDict and dateString, so the tweet is rebuilt from the dictionary
 	 * to recompute the other fields.
 	 */
-	public MCTweet intitWithGson(String json)
+	public MCTweet initWithGson(String json)
 	{
 		Gson gson = new Gson();
 		MCTweet mcTweet = gson.fromJson(json, MCTweet.class);

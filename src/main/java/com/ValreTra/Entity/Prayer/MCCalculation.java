@@ -75,7 +75,7 @@ public class MCCalculation
 	 * Only the type is read from the JSON; a new instance is built so the transient names are
 	 * filled. A JSON string without a type field leaves type null, and the name lookup then fails.
 	 */
-	public MCCalculation intitWithGson(String gsonString)
+	public MCCalculation initWithGson(String gsonString)
 	{
 		Gson gson = new Gson();
 		MCCalculation tempCalc = gson.fromJson(gsonString, MCCalculation.class);

@@ -63,7 +63,7 @@ public class MCAlertsSettings extends MCSettings
      * Only optionsString is serialized, since the parsed fields are transient; they are rebuilt by
      * reparsing it.
      */
-    public MCAlertsSettings intitWithCoder(String json) {
+    public MCAlertsSettings initWithCoder(String json) {
         Gson gson = new Gson();
         MCAlertsSettings alertsS = gson.fromJson(json, MCAlertsSettings.class);
         return new MCAlertsSettings(alertsS.optionsString);

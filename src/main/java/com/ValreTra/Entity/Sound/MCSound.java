@@ -142,7 +142,7 @@ public class MCSound implements Serializable , MediaPlayer.OnCompletionListener 
      * Builds a fresh sound from only the parsed title and url; the database name fields are
      * dropped.
      */
-    public MCSound intitWithGson (String gsonString)  {
+    public MCSound initWithGson (String gsonString)  {
 
         Gson  gson   = new Gson();
 
