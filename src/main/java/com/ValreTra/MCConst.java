@@ -22,7 +22,7 @@ public class MCConst {
 	 */
 	// Kaba co-ords constants
 	public static final float kKabaLatitude = 21.422495f;
-	public static final float kKabaLongtitude = 39.826210f;
+	public static final float kKabaLongitude = 39.826210f;
 	
 	public static final String  app_version = "1.0";
 	

@@ -167,15 +167,15 @@ public class MCSettingGeneral extends MCSettingFacade implements PropertyChangeL
        MCGeneralSettings settings = this.currentGeneralSettings();
        settings.language = language;
        
-       String strLanugage = "";
+       String strLanguage = "";
        // Languages other than Arabic and English leave the code empty, which is stored as is and
        // becomes an empty Locale.
        switch (language) {
 		case ARABIC:
-			strLanugage = "ar";
+			strLanguage = "ar";
 			break;
 		case ENGLISH:
-			strLanugage = "en";
+			strLanguage = "en";
 			break;
 
 		default:
@@ -187,7 +187,7 @@ public class MCSettingGeneral extends MCSettingFacade implements PropertyChangeL
      SharedPreferences.Editor  sharedPreferencesEditor = sp.edit();
      // This separate preference key mirrors the language for the preferences screen, alongside the
      // JSON settings.
-     sharedPreferencesEditor.putString("language_list_preference", strLanugage);
+     sharedPreferencesEditor.putString("language_list_preference", strLanguage);
      sharedPreferencesEditor.commit();
      
        this.settingsUpdated(MCSettingGeneral.storageKey(), MCSettingGeneral.observerKey());
@@ -195,7 +195,7 @@ public class MCSettingGeneral extends MCSettingFacade implements PropertyChangeL
        Toast.makeText(RalraViaApplication.getAppContext(),RalraViaApplication.getAppContext().getResources().getString(R.string.languageChangedAlertText) , Toast.LENGTH_SHORT).show();
 
        //apply the new locale to the app resources
-   	Locale locale = new Locale(strLanugage);
+   	Locale locale = new Locale(strLanguage);
    	// The default locale and the resource configuration are both replaced, so strings loaded
    	// afterwards follow the new language.
    	Locale.setDefault(locale);
