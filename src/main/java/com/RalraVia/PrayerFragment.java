@@ -94,7 +94,7 @@ public class PrayerFragment extends Fragment implements PrayerCellViewInterface,
             for (int i = 0; i < array.length; i++) {
                 newXarray[i] = array[i];
             }
-            PrayerFragment.this.setPrayerTimesDayViewCountTimesPropertie((ETimeState) userInfo.get(MCTimeLeftManager.kMCTimeLeftPrayerTimeState), newXarray);
+            PrayerFragment.this.setPrayerTimesDayViewCountTimesProperties((ETimeState) userInfo.get(MCTimeLeftManager.kMCTimeLeftPrayerTimeState), newXarray);
 
             PrayerFragment.this.currentPrayerSubTitle = (String) userInfo.get(ICTimeLeftManager.kICTimeLeftHomeSubTitleString);
         }
@@ -112,10 +112,10 @@ public class PrayerFragment extends Fragment implements PrayerCellViewInterface,
 
             PrayerFragment.this.setCurrentPrayer(((MCPrayerTime) userInfo.get(MCTimeLeftManager.kMCTimeLeftNextPrayerKey)).getPrayer());
             PrayerFragment.this.setOldPrayer(PrayerFragment.this.getCurrentPrayer());
-            PrayerFragment.this.setPrayerTimesDayViewSelectionPropertie(PrayerFragment.this.getCurrentPrayer());
+            PrayerFragment.this.setPrayerTimesDayViewSelectionProperties(PrayerFragment.this.getCurrentPrayer());
             MCPrayerTime[] prayerTimes = (MCPrayerTime[]) userInfo.get(MCTimeLeftManager.kMCTimeLeftPrayersArray);
-            PrayerFragment.this.setPrayerTimesDayViewPrayerTimePropertie(prayerTimes);
-            PrayerFragment.this.setPrayerTimesDayViewPrayerNamePropertie(prayerTimes);
+            PrayerFragment.this.setPrayerTimesDayViewPrayerTimeProperties(prayerTimes);
+            PrayerFragment.this.setPrayerTimesDayViewPrayerNameProperties(prayerTimes);
             PrayerFragment.this.setPrayerTimesMonthViewProperties();
             LocalBroadcastManager.getInstance(RalraViaApplication.getAppContext()).unregisterReceiver(this);
         }
@@ -135,7 +135,7 @@ public class PrayerFragment extends Fragment implements PrayerCellViewInterface,
     Runnable updateDayView = new Runnable() {
         public void run() {
             PrayerFragment.this.setMCPrayerTimeWithMCDate(PrayerFragment.this.mcDate);
-            PrayerFragment.this.setPrayerTimesDayViewPrayerTimePropertie(PrayerFragment.this.mcPrayerTime);
+            PrayerFragment.this.setPrayerTimesDayViewPrayerTimeProperties(PrayerFragment.this.mcPrayerTime);
         }
     };
     /**
@@ -146,7 +146,7 @@ public class PrayerFragment extends Fragment implements PrayerCellViewInterface,
         public void run() {
             PrayerFragment.this.mcDate = PrayerFragment.this.recent_mcDate;
             PrayerFragment.this.setMCPrayerTimeWithMCDate(PrayerFragment.this.mcDate);
-            PrayerFragment.this.setPrayerTimesDayViewPrayerTimePropertie(PrayerFragment.this.mcPrayerTime);
+            PrayerFragment.this.setPrayerTimesDayViewPrayerTimeProperties(PrayerFragment.this.mcPrayerTime);
         }
     };
 
@@ -203,7 +203,7 @@ public class PrayerFragment extends Fragment implements PrayerCellViewInterface,
 
         @Override
         protected Void doInBackground(Void... arg0) {
-            PrayerFragment.this.setPrayerTimesDayViewInterfacePropertie();
+            PrayerFragment.this.setPrayerTimesDayViewInterfaceProperties();
             LocalBroadcastManager.getInstance(RalraViaApplication.getAppContext())
                                  .registerReceiver(mMessageReceiver, new IntentFilter(MCTimeLeftManager.kMCTimeLeftManagerObserverKey));
             LocalBroadcastManager.getInstance(RalraViaApplication.getAppContext())
@@ -267,7 +267,7 @@ public class PrayerFragment extends Fragment implements PrayerCellViewInterface,
      * and later cells show time till athan. For example, with currentPrayer 2, cells 0 and 1 count
      * since, cell 2 is current, and cells 3 to 5 count till. newXarray needs six entries.
      */
-    private void setPrayerTimesDayViewCountTimesPropertie(ETimeState mcTimeState, int[] newXarray) {    // MCTimeLeftPrayerTimeState
+    private void setPrayerTimesDayViewCountTimesProperties(ETimeState mcTimeState, int[] newXarray) {    // MCTimeLeftPrayerTimeState
         for (int i = 0; i < prayerCellViewID.length; i++) {
             PrayerCellViewGroup prayer = (PrayerCellViewGroup) prayerDayLayout.findViewById(prayerCellViewID[i]);
             if (i < this.currentPrayer)
@@ -283,12 +283,12 @@ public class PrayerFragment extends Fragment implements PrayerCellViewInterface,
         }
     }
 
-    private void setPrayerTimesDayViewSelectionPropertie(int prayerNumber) 
+    private void setPrayerTimesDayViewSelectionProperties(int prayerNumber) 
     {
         PrayerCellViewGroup prayer = (PrayerCellViewGroup) prayerDayLayout.findViewById(prayerCellViewID[prayerNumber]);
         prayer.setAsSelectedPrayerCell();
     }
-    private void setPrayerTimesDayViewPrayerNamePropertie(MCPrayerTime[] prayerTimeArray) 
+    private void setPrayerTimesDayViewPrayerNameProperties(MCPrayerTime[] prayerTimeArray) 
     {
      for (int i = 0; i < prayerCellViewID.length; i++) {
          PrayerCellViewGroup prayer = (PrayerCellViewGroup) prayerDayLayout.findViewById(prayerCellViewID[i]);
@@ -297,7 +297,7 @@ public class PrayerFragment extends Fragment implements PrayerCellViewInterface,
             }
     }
 
-    private void setPrayerTimesDayViewPrayerTimePropertie(MCPrayerTime[] prayerTimeArray)  
+    private void setPrayerTimesDayViewPrayerTimeProperties(MCPrayerTime[] prayerTimeArray)  
     {
         for (int i = 0; i < prayerCellViewID.length; i++)
         {
@@ -311,7 +311,7 @@ public class PrayerFragment extends Fragment implements PrayerCellViewInterface,
             }
         }
     }
-    private void setPrayerTimesDayViewInterfacePropertie()  
+    private void setPrayerTimesDayViewInterfaceProperties()  
     {
         for (int i = 0; i < prayerCellViewID.length; i++)
         {
