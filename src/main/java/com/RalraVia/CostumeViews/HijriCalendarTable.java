@@ -97,7 +97,7 @@ public class HijriCalendarTable extends TableLayout {
 		}, 170);
 	}
 
-	public HijriCalendarCell[] gethijriCalendarCell() {
+	public HijriCalendarCell[] getHijriCalendarCell() {
 		return hijriCalendarCell;
 	}
 
