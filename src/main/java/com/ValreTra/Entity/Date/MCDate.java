@@ -101,14 +101,14 @@ public class MCDate implements Serializable {
 
     public static String stringifyNumber(int num) {
 
-        return stringifyNumberwithPadding(num, 0);
+        return stringifyNumberWithPadding(num, 0);
     }
 
     /**
      * A new NumberFormat is built on each call, so digits follow the app locale (Arabic-Indic
      * digits under an Arabic locale); padding 2 turns 5 into "05".
      */
-    public static String stringifyNumberwithPadding(int num, int padding) {
+    public static String stringifyNumberWithPadding(int num, int padding) {
 
         NumberFormat _numFormatter = NumberFormat.getInstance(ICAppManager.sharedManager().appLocale());
         _numFormatter.setMinimumIntegerDigits(padding);
@@ -126,7 +126,7 @@ public class MCDate implements Serializable {
         int minutes = (second / 60) % 60;
         int hours = (second / MCConst.D_HOUR) % 24;
 
-        return String.format(ICAppManager.sharedManager().appLocale(), "%s:%s:%s", MCDate.stringifyNumberwithPadding(hours, 2), MCDate.stringifyNumberwithPadding(minutes, 2), MCDate.stringifyNumberwithPadding(seconds, 2));
+        return String.format(ICAppManager.sharedManager().appLocale(), "%s:%s:%s", MCDate.stringifyNumberWithPadding(hours, 2), MCDate.stringifyNumberWithPadding(minutes, 2), MCDate.stringifyNumberWithPadding(seconds, 2));
 
     }
 
