@@ -22,7 +22,7 @@ public class RalraViaTextView extends TextView {
     static final float PHONE_EVENT_TEXT_SIZE = 15;
     static final float PHONE_HIJRI_DATE_TEXT_SIZE = 20;
     static final float PHONE_GREGORIAN_DATE_TEXT_SIZE = 15;
-    static final float PHONE_MAP_BALLON_TITLE_TEXT_SIZE = 20;
+    static final float PHONE_MAP_BALLOON_TITLE_TEXT_SIZE = 20;
 
     static final float PHONE_TITLE_BAR_EVENT_TEXT_SIZE = 20;
     static final float PHONE_TITLE_BAR_DATE_TEXT_SIZE = 5;
@@ -35,7 +35,7 @@ public class RalraViaTextView extends TextView {
     static final float TAB_EVENT_TEXT_SIZE = PHONE_EVENT_TEXT_SIZE;
     static final float TAB_HIJRI_DATE_TEXT_SIZE = PHONE_HIJRI_DATE_TEXT_SIZE;
     static final float TAB_GREGORIAN_DATE_TEXT_SIZE = PHONE_GREGORIAN_DATE_TEXT_SIZE;
-    static final float TAB_MAP_BALLON_TITLE_TEXT_SIZE = PHONE_MAP_BALLON_TITLE_TEXT_SIZE + 10;
+    static final float TAB_MAP_BALLOON_TITLE_TEXT_SIZE = PHONE_MAP_BALLOON_TITLE_TEXT_SIZE + 10;
 
     static final float TAB_TITLE_BAR_EVENT_TEXT_SIZE = PHONE_TITLE_BAR_EVENT_TEXT_SIZE + 10;
     static final float TAB_TITLE_BAR_DATE_TEXT_SIZE = PHONE_TITLE_BAR_DATE_TEXT_SIZE + 10;

@@ -25,9 +25,9 @@ public class VeveyMapBalloonTitleTextView extends RalraViaTextView {
     public void init() {
         super.init();
         if (isTablet()) {
-            setTextSize(TAB_MAP_BALLON_TITLE_TEXT_SIZE);
+            setTextSize(TAB_MAP_BALLOON_TITLE_TEXT_SIZE);
         } else {
-            setTextSize(PHONE_MAP_BALLON_TITLE_TEXT_SIZE);
+            setTextSize(PHONE_MAP_BALLOON_TITLE_TEXT_SIZE);
         }
 
         // Applied after the base init, so any font attribute set on the view has no effect.

@@ -171,24 +171,24 @@ public class SettingsActivity extends FragmentActivity implements SettingsInterf
  * nothing. The fragment under oldFragmentId is removed first, and then the new fragment is placed
  * in settingsMainView under the new tag.
  */
-public void replaceFragment(String framTag){
+public void replaceFragment(String fragmentTag){
 		
-		if(framTag.equals("homeFragmentTag")){
+		if(fragmentTag.equals("homeFragmentTag")){
 			Fragment mf = new HomeFragment();
 			FragmentManager fm = getSupportFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
 			ft.remove(fm.findFragmentByTag(oldFragmentId));
-			oldFragmentId = framTag;
-			ft.replace(R.id.settingsMainView,mf,framTag);
+			oldFragmentId = fragmentTag;
+			ft.replace(R.id.settingsMainView,mf,fragmentTag);
 			ft.commit();
 		}
-		else if(framTag.equals("prayerFragmentTag")){
+		else if(fragmentTag.equals("prayerFragmentTag")){
 			Fragment mf = new PrayerFragment();
 			FragmentManager fm = getSupportFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
 			ft.remove(fm.findFragmentByTag(oldFragmentId));
-			oldFragmentId = framTag;
-			ft.replace(R.id.settingsMainView,mf,framTag);
+			oldFragmentId = fragmentTag;
+			ft.replace(R.id.settingsMainView,mf,fragmentTag);
 			ft.commit();
 		}
 	}
