@@ -38,7 +38,7 @@ public class HijriCalendarTest {
     }
 
     private static HijriCalendarCell[] cells(HijriCalendar calendar) {
-        return Host.find(calendar.getWindow().getDecorView(), HijriCalendarTable.class).gethijriCalendarCell();
+        return Host.find(calendar.getWindow().getDecorView(), HijriCalendarTable.class).getHijriCalendarCell();
     }
 
     private static HijriCalendarCell today(HijriCalendar calendar) {
